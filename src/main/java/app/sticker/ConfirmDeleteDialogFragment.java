@@ -1,0 +1,40 @@
+package app.sticker;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import dialogs.AlertDialogBuilder;
+import stickers.DialogClickAdapter;
+import ui.AlertControllerParams;
+
+/**
+ * The dialog that shows a confirm delete action.
+ */
+public class ConfirmDeleteDialogFragment extends DialogFragment {
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    @NonNull
+    public final Dialog l() {
+        FragmentActivity fragment = getActivity();
+        Bundle arguments = getArguments();
+
+        AlertDialogBuilder builder = new AlertDialogBuilder(fragment);
+        // Needs an attached activity and arguments, and "message" must be a string resource id,
+        // otherwise building the dialog throws.
+        builder.setMessage(fragment.getString(arguments.getInt("message")));
+        builder.setPositiveButton(android.R.string.yes, new MessageClickListener(fragment, arguments));
+        DialogClickAdapter cancelListener = new DialogClickAdapter(this, 1);
+        // The negative button is set on the builder params directly, with its platform "no" text
+        // resolved from the params context.
+        AlertControllerParams params = (AlertControllerParams) builder.params;
+        params.negativeButtonText = params.context.getText(android.R.string.no);
+        params.negativeButtonListener = cancelListener;
+
+        return builder.create();
+    }
+}

@@ -1,0 +1,51 @@
+package app.sticker;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import stickers.DialogClickAdapter;
+import ui.AlertControllerParams;
+import ui.MessageDialogBuilder;
+
+/**
+ * The simple dialog fragment displaying a message with the OK button.
+ */
+public class MessageDialogFragment extends DialogFragment {
+
+    /**
+     * Creates an instance of this dialog.
+     *
+     * @param msg  the message to display
+     * @return the instance
+     */
+    public static MessageDialogFragment newInstance(int msg) {
+        MessageDialogFragment dialog = new MessageDialogFragment();
+
+        Bundle args = new Bundle();
+        // The key is "msg", not the "message" key that the other dialogs in this package read.
+        args.putInt("msg", msg);
+        dialog.setArguments(args);
+
+        return dialog;
+    }
+
+    @Override
+    @NonNull
+    public final Dialog l() {
+        // "msg" must be a string resource id. getText throws for an unknown id, including the 0
+        // returned when the key is missing.
+        int msg = getArguments().getInt("msg");
+        MessageDialogBuilder builder = new MessageDialogBuilder(getActivity());
+        AlertControllerParams params = (AlertControllerParams) builder.params;
+        params.message = params.context.getText(msg);
+        DialogClickAdapter okListener = new DialogClickAdapter(this, 2);
+        // The label is the literal "ok" rather than a localized resource.
+        params.positiveButtonText = "ok";
+        params.positiveButtonListener = okListener;
+
+        return builder.create();
+    }
+}

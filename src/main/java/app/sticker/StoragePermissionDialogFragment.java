@@ -1,0 +1,40 @@
+package app.sticker;
+
+import android.app.Dialog;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import dialogs.AlertDialogBuilder;
+import ui.AlertControllerParams;
+
+import com.renrevan.love.R;
+
+/**
+ * The dialog that shows an other explanation and the continue and cancel button on storage
+ * permission request flow.
+ */
+public class StoragePermissionDialogFragment extends DialogFragment {
+
+    @Override
+    @NonNull
+    public final Dialog l() {
+        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+        // The text follows the same Android 13 split as the permission that the continue button
+        // requests.
+        builder.setMessage(getString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
+                R.string.request_photo_permission : R.string.request_permission));
+        builder.setPositiveButton(android.R.string.ok, new PermissionDialogClickListener(this,
+                PermissionDialogClickListener.BUTTON_CONTINUE));
+        PermissionDialogClickListener cancelListener = new PermissionDialogClickListener(this,
+                PermissionDialogClickListener.BUTTON_CANCEL);
+        // Cancel is set on the builder params directly, with the platform "cancel" text resolved
+        // from the params context.
+        AlertControllerParams params = (AlertControllerParams) builder.params;
+        params.negativeButtonText = params.context.getText(android.R.string.cancel);
+        params.negativeButtonListener = cancelListener;
+
+        return builder.create();
+    }
+}

@@ -1,0 +1,64 @@
+package app.stickers;
+
+import android.util.Pair;
+import android.view.View;
+import android.widget.Toast;
+
+import com.renrevan.love.R;
+import com.renrevan.lovestickerswautils.PackEditActivity;
+
+import app.gallery.GalleryImage;
+import app.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * mode 0 acts as back; any other value saves the edited pack.
+ */
+public final class EditClickListener implements View.OnClickListener {
+    public final PackEditActivity activity;
+    public final int mode;
+
+    public EditClickListener(PackEditActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0:
+                activity.onBackPressed();
+                break;
+            default:
+                // A non-null saveTask means a save is already running, so repeated taps start no
+                // second save.
+                if (activity.saveTask == null) {
+                    // An empty selection only shows a toast; nothing is saved.
+                    if (activity.selectedItems.size() == 0) {
+                        AppUtils.showToast(activity, R.string.too_few_stickers_selected, Toast.LENGTH_SHORT);
+                    } else {
+                        activity.progressView.setVisibility(View.VISIBLE);
+
+                        // The two lists from computeChanges go to SavePackTask in the same order,
+                        // first then second.
+                        Pair<ArrayList<GalleryImage>, ArrayList<GalleryImage>> diff = activity.computeChanges();
+                        activity.getApplication();
+
+                        String folder;
+                        folder = activity.getIntent().getStringExtra("folder");
+
+
+                        // The task is stored before execute, so the null check above blocks
+                        // further taps while it runs.
+                        activity.saveTask = new SavePackTask(activity, folder, activity.nameInput.getText()
+                                .toString(), activity.authorInput.getText().toString(), diff.first, diff.second);
+                        activity.saveTask.execute();
+                        AppUtils.logEvent(activity, "s48", "waedit", activity.nameInput.getText().toString());
+                    }
+                }
+                break;
+        }
+
+    }
+}
