@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.Uri;
 
 import apng.PathSource;
-import common.AppUtils;
 import com.renrevan.imageio.IOUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.WebpHeaderParser;
@@ -20,9 +20,14 @@ import app.stickers.WebpFrameSource;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
+
+import streams.StreamUtils;
 
 /**
  * Static helpers that turn an image file into a 512x512 output file.
@@ -179,7 +184,7 @@ public abstract class ImageConverter {
             }
         } else if (imgType == ImageHeaderParser.ImageType.PNG || imgType == ImageHeaderParser.ImageType.PNG_A) {
             // Animated PNGs go to writeAnimated without a frame-count check.
-            if (AppUtils.isAnimatedPng(srcFile.getAbsolutePath())){
+            if (PathSource.isAnimatedPng(srcFile.getAbsolutePath())){
                 writeAnimated(new PathSource(srcFile), outputFile);
                 return true;
             } else {
@@ -188,6 +193,39 @@ public abstract class ImageConverter {
             }
         } else {
             writeStatic(srcFile, outputFile);
+            return false;
+        }
+    }
+
+    /** True for a GIF, WebP or PNG with more than one frame, as convert tells them apart. */
+    public static boolean isAnimated(Context context, File file) {
+        ImageHeaderParser.ImageType type = getImageType(file);
+        try {
+            if (type == ImageHeaderParser.ImageType.GIF)
+                return new GifFrameSource(context, file).getFrameCount() > 1;
+            if (type == ImageHeaderParser.ImageType.WEBP || type == ImageHeaderParser.ImageType.WEBP_A) {
+                FileInputStream is = new FileInputStream(file);
+                WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.getType(is, Glide.get(context).getArrayPool());
+                is.close();
+                return WebpHeaderParser.isAnimatedWebpType(webpImageType) && new WebpFrameSource(context, file).getFrameCount() > 1;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return (type == ImageHeaderParser.ImageType.PNG || type == ImageHeaderParser.ImageType.PNG_A) && PathSource.isAnimatedPng(file.getAbsolutePath());
+    }
+
+    /** isAnimated on a copy of the Uri's content in the cache folder. */
+    public static boolean isAnimated(Context context, Uri uri) {
+        try {
+            File file = File.createTempFile("animated", null, context.getCacheDir());
+            try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+                StreamUtils.copy(in, out);
+            }
+            boolean animated = isAnimated(context, file);
+            file.delete();
+            return animated;
+        } catch (IOException e) {
             return false;
         }
     }

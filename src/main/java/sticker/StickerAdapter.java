@@ -5,13 +5,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h0_2;
-import androidx.recyclerview.widget.h1_2;
 
-import common.AppUtils;
+import utils.AppUtils;
 import com.renrevan.love.R;
 import com.renrevan.love.fb.StickerPackDetailsActivity;
 import com.renrevan.love.fb.StickerPackListActivity;
@@ -21,20 +20,20 @@ import app.emoji.EmojiItem;
 import java.io.File;
 
 import pack.StickerPack;
-import provider.PackUtils;
+import packs.PackUtils;
 import stickers.RemotePack;
 import stickers.RemoteSticker;
 import stickers.StickerPackAdapter;
 import stickers.StickerPreviewViewHolder;
 import stickers.UriClickListener;
-import support.CacheDirs;
+import storage.CacheDirs;
 
 /**
  * One adapter serves two kinds of data. The kind is chosen by the constructor and stored in
  * viewType: 0 for a local StickerPack, 1 for a RemotePack. Every switch reads that field, so the
  * casts on data stay consistent with it.
  */
-public final class StickerAdapter extends h0_2 {
+public final class StickerAdapter extends RecyclerView.Adapter {
 
     public final Parcelable data;
     public final File cacheDir;
@@ -68,7 +67,7 @@ public final class StickerAdapter extends h0_2 {
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (viewType) {
             case 0 : {
                 return ((StickerPack) data).stickers.size();
@@ -80,11 +79,11 @@ public final class StickerAdapter extends h0_2 {
     }
 
     @Override
-    public final void e(h1_2 viewHolder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         switch (viewType) {
             case 0 : {
-                StickerImageViewHolder viewHolder1 = (StickerImageViewHolder) viewHolder;
-                ImageView imageView = viewHolder1.imageView;
+                StickerPreviewViewHolder viewHolder1 = (StickerPreviewViewHolder) viewHolder;
+                ImageView imageView = viewHolder1.previewImage;
                 // Shows the error drawable first, so a recycled view never keeps the previous
                 // sticker while Glide loads.
                 imageView.setImageResource(errorResId);
@@ -98,13 +97,13 @@ public final class StickerAdapter extends h0_2 {
             }
             default : {
                 StickerPreviewViewHolder viewHolder1 = (StickerPreviewViewHolder) viewHolder;
-                final ImageView imageView = viewHolder1.imageView;
+                final ImageView imageView = viewHolder1.previewImage;
                 imageView.setImageResource(errorResId);
                 RemotePack aPack = (RemotePack) this.data;
-                String identifier = aPack.identifier;
+                String identifier = aPack.id;
                 // The default source is the provider URI; it is replaced below only when a cached
                 // copy may be used.
-                Uri uri = PackUtils.getStickerUri(identifier, ((RemoteSticker) aPack.stickers.get(pos)).fileName);
+                Uri uri = PackUtils.getStickerUri(identifier, ((RemoteSticker) aPack.stickers.get(pos)).id);
                 if (aPack.cached) {
                     int numInColumn = StickerPackListActivity.numInColumn;
                     int sdkInt = Build.VERSION.SDK_INT;
@@ -113,12 +112,12 @@ public final class StickerAdapter extends h0_2 {
                     boolean badDevice = sdkInt == 24 || sdkInt == 25;
                     if (!badDevice) {
                         File cacheDirHere = cacheDir;
-                        String name = ((RemoteSticker) aPack.stickers.get(pos)).fileName;
+                        String name = ((RemoteSticker) aPack.stickers.get(pos)).id;
 
                         // The cache file name comes from StickerPackAdapter.cacheKey, so it must
                         // match the key used when the file was written.
-                        uri = AppUtils.getUriForFile(context, new File(String.valueOf(cacheDirHere) + "/" +
-                                StickerPackAdapter.cacheKey(aPack.identifier, name)));
+                        uri = AppUtils.getFileUri(context, new File(String.valueOf(cacheDirHere) + "/" +
+                                StickerPackAdapter.cacheKey(aPack.id, name)));
                     }
                 }
                 Glide.with((Context) StickerPackDetailsActivity.instance).load(uri).into(imageView);
@@ -131,13 +130,13 @@ public final class StickerAdapter extends h0_2 {
     }
 
     @Override
-    public final h1_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Chooses the holder from the adapter's own viewType field; the viewType argument is
         // ignored.
         switch (this.viewType) {
             case 0 : {
-                return new StickerImageViewHolder(
+                return new StickerPreviewViewHolder(
                         inflater.inflate(R.layout.fb_sticker_image_item, parent, false));
             }
             default : {

@@ -2,7 +2,7 @@ package sticker;
 
 import android.view.View;
 
-import common.AppUtils;
+import utils.AppUtils;
 import app.emoji.EmojiItem;
 import pack.StickerPack;
 

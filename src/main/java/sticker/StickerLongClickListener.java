@@ -2,10 +2,10 @@ package sticker;
 
 import android.view.View;
 
-import base.ContextActivity;
+import stickers.BaseActivity;
 import app.emoji.EmojiItem;
 import pack.StickerPack;
-import support.PreviewDialogs;
+import gallery.PreviewDialogs;
 
 /**
  * Opens a preview dialog for the sticker at the bound position.
@@ -24,8 +24,8 @@ public final class StickerLongClickListener implements View.OnLongClickListener 
         StickerPack parent = (StickerPack) adapter.data;
         EmojiItem item = (EmojiItem) parent.stickers.get(position);
         final PreviewDialogs dialog = PreviewDialogs.newInstance(item, null, false, true);
-        // The adapter's context must be a ContextActivity or this cast throws.
-        dialog.show(((ContextActivity) adapter.context).fragmentManager(), "s_preview");
+        // The adapter's context must be a BaseActivity or this cast throws.
+        dialog.show(((BaseActivity) adapter.context).getSupportFragmentManager(), "s_preview");
 
         // Returning true consumes the long press, so the click listener does not also fire.
         return true;

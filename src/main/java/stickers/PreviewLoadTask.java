@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import diskcache.DiskCache;
 import diskcache.DiskCacheEditor;
 import diskcache.DiskCacheSnapshot;
-import loader.StickerLoader;
+import app.loader.StickerLoader;
 import sources.StickerSource;
 import utils.AppUtils;
 

@@ -20,7 +20,6 @@ import com.bumptech.glide.signature.ObjectKey;
 import async.LoadPacksTask;
 import bitmaps.BitmapLoader;
 import diskcache.DiskCache;
-import helpers.ActivityHelper;
 import packs.PackUtils;
 import storage.CacheDirs;
 import text.StickerHelper;
@@ -40,7 +39,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
      */
     public DiskCache cache;
     public final Object cacheLock = new Object();
-    public final HashSet tasks;
+    public final HashSet<PreviewLoadTask> tasks;
     /**
      * Starts true so preview tasks block in getFromCache until cache setup clears it and notifies
      * cacheLock.
@@ -53,7 +52,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
     public int pending;
 
     public StickerPackAdapter(Context context,
-                              List stickerPacks, ActivityHelper callback) {
+                              List stickerPacks, AddPackListener callback) {
 
         super();
         this.context = context;
@@ -73,7 +72,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
 
     public final void loadPreview(ImageView imageView, RemotePack pack, RemoteSticker sticker) {
         try {
-            AsyncTask task = new PreviewLoadTask(this, imageView);
+            PreviewLoadTask task = new PreviewLoadTask(this, imageView);
             // The task stays in the set until onPostExecute removes it.
             this.tasks.add(task);
             task.execute(pack, sticker);

@@ -15,9 +15,7 @@ import com.renrevan.love.R;
 import com.renrevan.love.fb.StickerPackDetailsActivity;
 import com.renrevan.love.fb.StickerPackListActivity;
 
-import base.ContextActivity;
 import fragments.PackListFragment;
-import helpers.ActivityHelper;
 import packs.PackUtils;
 import utils.AppUtils;
 
@@ -41,7 +39,7 @@ public final class StickerPackClickListener implements View.OnClickListener {
 
     /**
      * Kind 1 runs the add flow, so host must be this adapter and its callback must be an
-     * ActivityHelper.
+     * AddPackListener.
      */
     public StickerPackClickListener(StickerPackAdapter host, RemotePack stickerPack) {
         kind = 1;
@@ -66,8 +64,8 @@ public final class StickerPackClickListener implements View.OnClickListener {
         }
 
         StickerPackAdapter adapter = (StickerPackAdapter) host;
-        // A callback that is not an ActivityHelper throws ClassCastException here.
-        ActivityHelper activityHelper = (ActivityHelper) adapter.callback;
+        // The callback's kind and target decide where the add goes.
+        AddPackListener activityHelper = adapter.callback;
 
         // Kind 3 hands the add to the list activity. Every other kind expects a PackListFragment
         // as target.
@@ -80,7 +78,7 @@ public final class StickerPackClickListener implements View.OnClickListener {
             default: {
                 PackListFragment fragment = (PackListFragment) activityHelper.target;
                 Fragment host = fragment;
-                // This context is later cast to ContextActivity for the dialog and for
+                // This context is later cast to BaseActivity for the dialog and for
                 // startActivityForResult, so the fragment's activity must be one.
                 Context context = host.getActivity();
                 String identifier = stickerPack.id;
@@ -114,7 +112,7 @@ public final class StickerPackClickListener implements View.OnClickListener {
                             bundle.putInt("title_id", R.string.title_validation_error);
                             bundle.putString("message", message);
                             dialog.setArguments(bundle);
-                            dialog.show(((ContextActivity) context).getSupportFragmentManager(), "validation error");
+                            dialog.show(((BaseActivity) context).getSupportFragmentManager(), "validation error");
                             return;
                         }
                     }
@@ -132,7 +130,7 @@ public final class StickerPackClickListener implements View.OnClickListener {
                         intent.putExtra("sticker_pack_authority", "com.renrevan.love.stickercontentprovider");
                         intent.putExtra("sticker_pack_name", stickerPackName);
                         try {
-                            ((ContextActivity) context).startActivityForResult(Intent.createChooser(intent, context.getString(R.string.add_to_whatsapp)), 200);
+                            ((BaseActivity) context).startActivityForResult(Intent.createChooser(intent, context.getString(R.string.add_to_whatsapp)), 200);
                             return;
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(context, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
@@ -150,7 +148,7 @@ public final class StickerPackClickListener implements View.OnClickListener {
                         intent.setPackage("com.whatsapp");
 
                         try {
-                            ((ContextActivity) context).startActivityForResult(intent, 200);
+                            ((BaseActivity) context).startActivityForResult(intent, 200);
                             return;
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(context, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
@@ -170,7 +168,7 @@ public final class StickerPackClickListener implements View.OnClickListener {
                         intent.setPackage("com.whatsapp.w4b");
 
                         try {
-                            ((ContextActivity) context).startActivityForResult(intent, 200);
+                            ((BaseActivity) context).startActivityForResult(intent, 200);
                             return;
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(context, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();

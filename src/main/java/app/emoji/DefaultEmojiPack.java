@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import app.text.FileNameUtil;
 

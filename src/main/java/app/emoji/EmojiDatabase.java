@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.renrevan.love.MainActivity;
 
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public final class EmojiDatabase extends SQLiteOpenHelper {
             db = getReadableDatabase();
             db.execSQL("CREATE TABLE IF NOT EXISTS T_BR_EMO_STAR (id INTEGER PRIMARY KEY AUTOINCREMENT,context TEXT NOT NULL,category TEXT,source_id INTEGER,length INTEGER,other TEXT,updateTEXT) ");
         } catch (Exception e) {
-            AppUtils.log(MainActivity.instance, "DBException", "DB1", e.getMessage());
+            AppUtils.logEvent(MainActivity.instance, "DBException", "DB1", e.getMessage());
         } finally {
             if (db != null) {
                 try {
@@ -93,7 +93,7 @@ public final class EmojiDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         } catch (Exception e) {
-            AppUtils.log(MainActivity.instance, "DBException", "DB2", e.getMessage());
+            AppUtils.logEvent(MainActivity.instance, "DBException", "DB2", e.getMessage());
         } finally {
             if (db != null) {
                 try {
@@ -119,7 +119,7 @@ public final class EmojiDatabase extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery("SELECT source_id FROM T_BR_EMO_STAR WHERE context = ?", new String[]{String.valueOf(searchContext)});
             count = cursor.getCount();
         } catch (Exception e) {
-            AppUtils.log(MainActivity.instance, "DBException", "DB3", e.getMessage());
+            AppUtils.logEvent(MainActivity.instance, "DBException", "DB3", e.getMessage());
             e.printStackTrace();
         } finally {
             if (db != null) {

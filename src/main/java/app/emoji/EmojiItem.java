@@ -3,7 +3,7 @@ package app.emoji;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.AppUtils;
+import utils.AppUtils;
 
 public class EmojiItem extends AppUtils implements Parcelable {
 

@@ -6,7 +6,7 @@ import app.loader.StickerLoader;
 
 import java.util.ArrayList;
 
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import app.text.FileNameUtil;
 
@@ -21,7 +21,7 @@ public final class EmojiPack extends AppUtils {
     public static EmojiPack smile02Pack, smile03Pack, smile04Pack, smile05Pack,
             smile06Pack, smile07Pack, smile08Pack, smile09Pack, smile10Pack,
             brgsPack, loveanHoPack, loveanNewYearPack,
-            xmasPack, memePack, meme1Pack, meme2Pack, smile11Pack, curatedPack;
+            xmasPack, memePack, meme1Pack, meme2Pack, smile11Pack, helloPack;
 
     public EmojiPack(Context context, int packId){
 

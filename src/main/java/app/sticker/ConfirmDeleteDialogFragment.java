@@ -19,8 +19,8 @@ public class ConfirmDeleteDialogFragment extends DialogFragment {
 
     @Override
     @NonNull
-    public final Dialog l() {
-        FragmentActivity fragment = getActivity();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity fragment = (FragmentActivity) getActivity();
         Bundle arguments = getArguments();
 
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment);

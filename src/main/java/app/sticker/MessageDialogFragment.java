@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import stickers.DialogClickAdapter;
 import ui.AlertControllerParams;
-import ui.MessageDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 /**
  * The simple dialog fragment displaying a message with the OK button.
@@ -34,11 +34,11 @@ public class MessageDialogFragment extends DialogFragment {
 
     @Override
     @NonNull
-    public final Dialog l() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // "msg" must be a string resource id. getText throws for an unknown id, including the 0
         // returned when the key is missing.
         int msg = getArguments().getInt("msg");
-        MessageDialogBuilder builder = new MessageDialogBuilder(getActivity());
+        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
         AlertControllerParams params = (AlertControllerParams) builder.params;
         params.message = params.context.getText(msg);
         DialogClickAdapter okListener = new DialogClickAdapter(this, 2);

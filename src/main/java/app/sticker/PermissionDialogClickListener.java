@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * The click listeners for storage permission dialog buttons, passed in {@link
@@ -51,7 +51,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             default:
                 // Android 13 (TIRAMISU) and later ask for READ_MEDIA_IMAGES, earlier versions for
                 // READ_EXTERNAL_STORAGE. The request is made with code 103.
-                PermissionHelper.requestPermissions(dialogFragment.getActivity(),
+                ActivityCompat.requestPermissions(dialogFragment.getActivity(),
                         new String[]{
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                                         Manifest.permission.READ_MEDIA_IMAGES :

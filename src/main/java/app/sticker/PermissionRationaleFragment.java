@@ -40,7 +40,7 @@ public class PermissionRationaleFragment extends DialogFragment {
 
     @Override
     @NonNull
-    public final Dialog l() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle arguments = getArguments();
 
         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());

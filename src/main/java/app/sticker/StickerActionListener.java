@@ -9,10 +9,11 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import app.stickers.PackLoadTask;
-import app.stickers.StickerPackState;
+import app.stickers.StickerPack;
 import com.renrevan.love.R;
 import com.renrevan.lovestickerswautils.PackActivity;
-import util.AppUtils;
+import dialogs.StickerImageViewHolder;
+import utils.AppUtils;
 
 import java.io.File;
 
@@ -46,29 +47,29 @@ public final class StickerActionListener implements View.OnClickListener {
             case StickerPreviewFragment.ACTION_REMOVE: {
                 // Delete a sticker
                 PackActivity activity = (PackActivity) (StickerImageViewHolder) fragment.requireActivity();
-                // When stickerList.d is null, the file is left in place and only fragment.j()
+                // When adapter.data is null, the file is left in place and only fragment.dismiss()
                 // runs.
-                if (activity.stickerList.d != null) {
+                if (activity.adapter.data != null) {
                     File file = new File(filePath);
                     if (!file.delete()) {
                         file.toString();
                         AppUtils.showToast(activity, R.string.error_deleting_stickers, 1);
                     } else {
                         AppUtils.showToast(activity, R.string.sticker_deleted, 0);
-                        // The count is read before stickerList.d() is called in the other branch.
+                        // The count is read before the adapter is notified in the other branch.
                         // A value of 1 deletes the pack path and finishes the activity.
-                        if (((StickerPackState) activity.stickerList.d).getStickerCount() == 1) {
+                        if (((StickerPack) activity.adapter.data).getCount() == 1) {
                             // The last sticker was removed, so the whole pack goes
-                            new File(activity.packPath).delete();
+                            new File(activity.folderPath).delete();
                             activity.finish();
                         } else {
-                            activity.stickerList.d();
+                            activity.adapter.notifyDataSetChanged();
                             // The same count is used twice: to pick the plural form and as the
                             // number formatted into it.
                             activity.getSupportActionBar().setSubtitle(activity.getResources()
                                     .getQuantityString(R.plurals.stickers_count,
-                                            ((StickerPackState) activity.stickerList.d).getStickerCount(),
-                                            Integer.valueOf(((StickerPackState) activity.stickerList.d).getStickerCount())));
+                                            ((StickerPack) activity.adapter.data).getCount(),
+                                            Integer.valueOf(((StickerPack) activity.adapter.data).getCount())));
                             // Any earlier pack load is cancelled and replaced by a new one over
                             // the same pack directory. The new task runs on THREAD_POOL_EXECUTOR
                             // rather than the serial default executor.
@@ -76,12 +77,12 @@ public final class StickerActionListener implements View.OnClickListener {
                             if (task != null) {
                                 task.cancel(true);
                             }
-                            (activity.loadTask = new PackLoadTask(activity, new File(activity.packPath)))
+                            (activity.loadTask = new PackLoadTask(activity, new File(activity.folderPath)))
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         }
                     }
                 }
-                fragment.j();
+                fragment.dismiss();
                 break;
             }
             default:
@@ -103,7 +104,7 @@ public final class StickerActionListener implements View.OnClickListener {
                 // exists.
                 context.startActivity(Intent.createChooser(sendIntent,
                         context.getString(R.string.send_dialog_title)));
-                fragment.j();
+                fragment.dismiss();
                 break;
         }
     }

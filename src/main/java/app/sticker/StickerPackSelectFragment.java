@@ -60,10 +60,10 @@ public class StickerPackSelectFragment extends BaseFragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.U0(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(new androidx.recyclerview.widget.l_2(requireContext(),
-                layoutManager.p));
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(requireContext(),
+                layoutManager.getOrientation()));
     }
 
     @Override

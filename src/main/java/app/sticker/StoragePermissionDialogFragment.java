@@ -19,7 +19,7 @@ public class StoragePermissionDialogFragment extends DialogFragment {
 
     @Override
     @NonNull
-    public final Dialog l() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
         // The text follows the same Android 13 split as the permission that the continue button
         // requests.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import base.BaseFragment;
 import com.renrevan.love.R;
-import ui.DelegateClickListener;
+import base.DelegateClickListener;
 
 /**
  * Shows the view for telling a friend about the app.

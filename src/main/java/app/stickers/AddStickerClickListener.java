@@ -61,7 +61,7 @@ public final class AddStickerClickListener implements View.OnClickListener {
                 if (!activity.selectedItems.isEmpty() && !activity.isAnimated) {
                     new MessageDialogFragment();
                     MessageDialogFragment.newInstance(R.string
-                            .cannot_add_animated_to_non_animated).o(activity.getSupportFragmentManager(), "dialog");
+                            .cannot_add_animated_to_non_animated).show(activity.getSupportFragmentManager(), "dialog");
                 } else {
                     boolean installed;
                     try {

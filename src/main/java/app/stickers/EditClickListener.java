@@ -7,10 +7,11 @@ import android.widget.Toast;
 import com.renrevan.love.R;
 import com.renrevan.lovestickerswautils.PackEditActivity;
 
-import app.gallery.GalleryImage;
-import app.utils.AppUtils;
+import android.net.Uri;
+import utils.AppUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * mode 0 acts as back; any other value saves the edited pack.
@@ -40,9 +41,9 @@ public final class EditClickListener implements View.OnClickListener {
                     } else {
                         activity.progressView.setVisibility(View.VISIBLE);
 
-                        // The two lists from computeChanges go to SavePackTask in the same order,
+                        // The two lists from computeChanges go to PackSaveTask in the same order,
                         // first then second.
-                        Pair<ArrayList<GalleryImage>, ArrayList<GalleryImage>> diff = activity.computeChanges();
+                        Pair<List<Uri>, List<Uri>> diff = activity.computeChanges();
                         activity.getApplication();
 
                         String folder;
@@ -51,8 +52,8 @@ public final class EditClickListener implements View.OnClickListener {
 
                         // The task is stored before execute, so the null check above blocks
                         // further taps while it runs.
-                        activity.saveTask = new SavePackTask(activity, folder, activity.nameInput.getText()
-                                .toString(), activity.authorInput.getText().toString(), diff.first, diff.second);
+                        activity.saveTask = new PackSaveTask(activity, folder, activity.nameInput.getText()
+                                .toString(), activity.authorInput.getText().toString(), (ArrayList<Uri>) diff.first, (ArrayList<Uri>) diff.second);
                         activity.saveTask.execute();
                         AppUtils.logEvent(activity, "s48", "waedit", activity.nameInput.getText().toString());
                     }

@@ -61,17 +61,17 @@ public final class GifFrameSource implements FrameSource {
     }
 
     @Override
-    public final int getNextDelay() {
+    public final int getCurrentFrameDelay() {
         return this.decoder.getNextDelay();
     }
 
     @Override
-    public final Bitmap nextFrame() {
+    public final Bitmap getCurrentFrame() {
         return this.decoder.getNextFrame();
     }
 
     @Override
-    public final void resetFrame() {
+    public final void reset() {
         this.decoder.resetFrameIndex();
     }
 }

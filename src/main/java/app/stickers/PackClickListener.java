@@ -49,8 +49,8 @@ public final class PackClickListener implements View.OnClickListener {
                     if (FragmentManager.isLoggingEnabled(2)) {
                         preview.toString();
                     }
-                    preview.p = 1;
-                    preview.o(activity.getSupportFragmentManager(), "sticker_preview");
+                    preview.setStyle(StickerPreviewFragment.STYLE_NO_TITLE, 0);
+                    preview.show(activity.getSupportFragmentManager(), "sticker_preview");
                 }
                 break;
 

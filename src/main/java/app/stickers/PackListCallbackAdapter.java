@@ -6,7 +6,7 @@ import com.renrevan.lovestickerswautils.PacksActivity;
 
 import utils.AppUtils;
 import ui.PacksFragment;
-import tasks.LoadPacksTask;
+import async.LoadPacksTask;
 
 import java.util.List;
 

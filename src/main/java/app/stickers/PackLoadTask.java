@@ -6,9 +6,11 @@ import android.view.View;
 import com.renrevan.love.R;
 import com.renrevan.lovestickerswautils.PackActivity;
 
-import app.pack.PackUtils;
+import packs.PackUtils;
 
 import java.io.File;
+
+import sticker.ImageConverter;
 
 /**
  * Loads one sticker pack off the UI thread, then fills the activity's grid, buttons, info views
@@ -35,10 +37,10 @@ public final class PackLoadTask extends AsyncTask<Void, Void, StickerPack> {
             File[] files = result.files;
             // changed becomes true as soon as any file's animated flag differs from the first
             // file's, which shows animatedInfoView.
-            boolean animated = StickerFiles.isAnimated(activity, files[0]);
+            boolean animated = ImageConverter.isAnimated(activity, files[0]);
             changed = false;
             for (int i = 0; i < files.length; i++) {
-                boolean a = StickerFiles.isAnimated(activity, files[i]);
+                boolean a = ImageConverter.isAnimated(activity, files[i]);
                 if (animated != a) {
                     changed = true;
                     break;
@@ -79,10 +81,10 @@ public final class PackLoadTask extends AsyncTask<Void, Void, StickerPack> {
         activity.limitInfoView.setVisibility(adapter.getItemCount() > 30 ? View.VISIBLE : View.GONE);
         activity.animatedInfoView.setVisibility(changed ? View.VISIBLE : View.GONE);
         // The bar can be null, so title and sticker count are set only when it exists.
-        f.a_2 supportActionBar = activity.z();
+        androidx.appcompat.app.ActionBar supportActionBar = activity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.J(result.getTitle(activity.getBaseContext()));
-            supportActionBar.H(activity.getResources().getQuantityString(R.plurals.stickers_count, result
+            supportActionBar.setTitle(result.getName(activity.getBaseContext()));
+            supportActionBar.setSubtitle(activity.getResources().getQuantityString(R.plurals.stickers_count, result
                     .getCount(), result.getCount()));
         }
     }

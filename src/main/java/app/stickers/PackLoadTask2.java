@@ -11,7 +11,7 @@ import com.renrevan.love.R;
 import com.renrevan.lovestickerswautils.PackEditActivity;
 import com.renrevan.lovestickerswautils.PacksActivity;
 
-import files.FileUtils;
+import streams.StreamUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,9 @@ import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import media.MediaItem;
+import app.gallery.GalleryImage;
+
+import sticker.ImageConverter;
 
 import utils.AppUtils;
 
@@ -32,7 +34,7 @@ import utils.AppUtils;
 public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
 {
     public final int mode;
-    public final f.s_2 host;
+    public final stickers.BaseActivity host;
     public final Object source;
     public final Object extra;
     /**
@@ -43,7 +45,7 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
 
     static final int MODE_EDITACTIVITY = 0;
 
-    public PackLoadTask2(f.s_2 host, Object source, Object extra, int mode) {
+    public PackLoadTask2(stickers.BaseActivity host, Object source, Object extra, int mode) {
         this.mode = mode;
         this.host = host;
         this.source = source;
@@ -67,7 +69,7 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
                 try {
                     final InputStream inputStream = ((Context) this.source).getContentResolver().openInputStream((Uri) this.extra);
                     try {
-                        FileUtils.unzip(packDir, inputStream);
+                        StreamUtils.unzip(packDir, inputStream);
 
                         final StickerPack pack = new StickerPack(packDir);
 
@@ -100,13 +102,13 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
                             }
                         }
                     } catch (final IOException | SecurityException e) {
-                        FileUtils.closeQuietly(inputStream);
+                        StreamUtils.closeQuietly(inputStream);
                     }
                 } catch (final IOException | SecurityException e) {
                     // the stream could not be opened; the folder is removed below
                 }
 
-                FileUtils.deleteRecursively(packDir);
+                StreamUtils.deleteRecursively(packDir);
                 break;
             }
             case MODE_EDITACTIVITY: {
@@ -123,7 +125,7 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
                 if ((ArrayList<Uri>) this.extra != null) {
                     boolean cantOpen = false;
                     for (int i = 0; i < ((ArrayList<Uri>) extra).size(); i++) {
-                        if (!StickerMedia.isAnimated((PackEditActivity) this.host, ((ArrayList<Uri>) extra).get(i))) {
+                        if (!ImageConverter.isAnimated((PackEditActivity) this.host, ((ArrayList<Uri>) extra).get(i))) {
                             cantOpen = true;
                             break;
                         }
@@ -176,7 +178,7 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
                     File[] listFiles;
                     if (!((listFiles = worldPack.files) == null || listFiles.length == 0)) {
                         for (File file : listFiles) {
-                            MediaItem imageItem = new MediaItem();
+                            GalleryImage imageItem = new GalleryImage();
                             imageItem.uri = Uri.fromFile(file);
                             ((PackEditActivity) this.host).selectedItems.add(imageItem);
                         }
@@ -186,9 +188,9 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
                 ((PackEditActivity) this.host).originalItems.clear();
                 ((PackEditActivity) this.host).originalItems.addAll(((PackEditActivity) this.host).selectedItems);
                 if ((ArrayList<Uri>) this.extra != null) {
-                    ArrayList<MediaItem> arrayList = new ArrayList<>();
+                    ArrayList<GalleryImage> arrayList = new ArrayList<>();
                     for (int i = 0; i < ((ArrayList<Uri>) this.extra).size(); i++) {
-                        MediaItem imageItem = new MediaItem();
+                        GalleryImage imageItem = new GalleryImage();
                         imageItem.uri = ((ArrayList<Uri>) this.extra).get(i);
                         arrayList.add(imageItem);
                     }
@@ -197,8 +199,8 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
                 ((PackEditActivity) this.host).selectedMediaAdapter.notifyDataSetChanged();
                 ((PackEditActivity) this.host).emptyView.setVisibility(((PackEditActivity) this.host).selectedMediaAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 if (((PackEditActivity) this.host).selectedItems.size() > 0) {
-                    ((PackEditActivity) this.host).counterText.setVisibility(View.VISIBLE);
-                    ((PackEditActivity) this.host).counterText.setText(((PackEditActivity) this.host).getString(R.string.selected_counter, ((PackEditActivity) this.host).selectedItems.size(), 30));
+                    ((PackEditActivity) this.host).selectedCounter.setVisibility(View.VISIBLE);
+                    ((PackEditActivity) this.host).selectedCounter.setText(((PackEditActivity) this.host).getString(R.string.selected_counter, ((PackEditActivity) this.host).selectedItems.size(), 30));
                 }
                 if (worldPack != null) {
                     ((PackEditActivity) this.host).originalName = worldPack.getName(((PackEditActivity) this.host).getBaseContext());
@@ -213,9 +215,9 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
                 }
                 ((PackEditActivity) this.host).nameInput.setText(((PackEditActivity) this.host).originalName);
                 ((PackEditActivity) this.host).authorInput.setText(((PackEditActivity) this.host).originalAuthor);
-                f.a_2 actionBar = ((PackEditActivity) this.host).z();
+                androidx.appcompat.app.ActionBar actionBar = ((PackEditActivity) this.host).getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.H(((PackEditActivity) this.host).getResources().getQuantityString(R.plurals.stickers_count, ((PackEditActivity) this.host).selectedMediaAdapter.getItemCount(), ((PackEditActivity) this.host).selectedMediaAdapter.getItemCount()));
+                    actionBar.setSubtitle(((PackEditActivity) this.host).getResources().getQuantityString(R.plurals.stickers_count, ((PackEditActivity) this.host).selectedMediaAdapter.getItemCount(), ((PackEditActivity) this.host).selectedMediaAdapter.getItemCount()));
                 }
                 ((PackEditActivity) this.host).loadTask = null;
                 ((PackEditActivity) this.host).allMediaAdapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ import com.renrevan.love.R;
 import com.renrevan.lovestickerswautils.PackEditActivity;
 import com.renrevan.lovestickerswautils.PacksActivity;
 
-import files.FileUtils;
+import streams.StreamUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -139,7 +139,7 @@ public final class PackSaveTask extends AsyncTask<Void, Void, StickerPack>
 
                 outputStream = new FileOutputStream(new File(packFolder, UUID.randomUUID() + ".png"));
 
-                FileUtils.copy(inputStream, outputStream);
+                StreamUtils.copy(inputStream, outputStream);
             }
             catch (final FileNotFoundException e)
             {
@@ -224,7 +224,7 @@ public final class PackSaveTask extends AsyncTask<Void, Void, StickerPack>
             {
                 Toast.makeText(this.activity, R.string.sticker_pack_updated, Toast.LENGTH_SHORT).show();
 
-                if (this.activity.openPacksOnFinish)
+                if (this.activity.openedFromPacks)
                 {
                     this.activity.startActivity(new Intent(this.activity, PacksActivity.class));
                 }

@@ -3,12 +3,12 @@ package app.stickers;
 import android.content.Context;
 import android.graphics.Rect;
 
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-public final class PacksGridLayoutManager extends GridLayoutManager
+public final class PacksGridLayoutManager extends DividerItemDecoration
 {
     /**
-     * gridWidth is passed on as the span count.
+     * gridWidth is the list's orientation, which the dividers follow.
      */
     public PacksGridLayoutManager(final Context context, final int gridWidth)
     {

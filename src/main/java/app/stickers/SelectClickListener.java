@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrevan.lovestickerswautils.PackEditActivity;
 
 import app.gallery.GalleryImage;
-import app.utils.AppUtils;
+import utils.AppUtils;
 
 /**
  * In add mode a tap adds the gallery image to the selection; otherwise it removes the tapped
@@ -33,9 +33,9 @@ public final class SelectClickListener implements View.OnClickListener {
         try {
             if (add) {
                 // The index is shifted down by one to match the gallery's leading add slot.
-                holder.activity.addSelected((GalleryImage) holder.activity.historyItems.get(holder.c() - 1));
+                holder.activity.addSelected((GalleryImage) holder.activity.historyItems.get(holder.getAdapterPosition() - 1));
             } else {
-                PackEditActivity.removeSelected(holder.activity, holder.c());
+                PackEditActivity.removeSelected(holder.activity, holder.getAdapterPosition());
             }
         } catch (IndexOutOfBoundsException e) {
             AppUtils.logEvent(holder.activity, add ? "AddOrRemoveException" : "RemoveException", add ?
@@ -46,7 +46,7 @@ public final class SelectClickListener implements View.OnClickListener {
 
         if (listener != null) {
             RecyclerView parent = (RecyclerView) v.getParent();
-            holder.c();
+            holder.getAdapterPosition();
             listener.refresh();
         }
     }

@@ -50,7 +50,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 PackActivity activity = (PackActivity) host;
                 // Only the position after the slots of an animated pack with fewer than 30
                 // stickers is the add item, type 1; every other position is a sticker cell.
-                if (activity.animated && position >= getSlotCount() &&
+                if (((StickerPack) data).isAnimated(activity) && position >= getSlotCount() &&
                         ((StickerPack) data).getCount() < 30) {
                     return 1; // add sticker item
                 }
@@ -72,12 +72,12 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 // binding never touches it.
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_sticker_item, parent
                                 , false);
-                v.setOnClickListener(new f.b_2(this, 7));
+                v.setOnClickListener(new base.DelegateClickListener(this, 7));
                 return new StickerItemHolder(v);
 
             default:
                 return new StickerPackViewHolder((StickerPackSelectFragment) host, LayoutInflater.from(parent
-                        .getContext()), parent);
+                        .getContext()), (RecyclerView) parent);
         }
     }
 
@@ -114,7 +114,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 StickerPackViewHolder myHolder = (StickerPackViewHolder) holder;
 
                 String title =
-                        stickerPack.getTitle(myHolder.fragment.requireContext());
+                        stickerPack.getName(myHolder.fragment.requireContext());
                 myHolder.titleView.setText(title);
                 myHolder.infoView.setText(myHolder.infoView.getResources().getQuantityString(R
                         .plurals.stickers_count, stickerPack.getCount(), stickerPack.getCount()));
@@ -146,7 +146,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     // Slots plus an optional add item: 2 stickers give 3 items, or 4 when the pack
                     // is animated.
                     int count = getSlotCount();
-                    if (((PackActivity) host).animated &&
+                    if (((StickerPack) data).isAnimated((PackActivity) host) &&
                             ((StickerPack) data).getCount() < 30) {
                         count++;
                     }

@@ -13,8 +13,7 @@ import com.renrevan.lovestickerswautils.PacksActivity;
 import com.bumptech.glide.Glide;
 
 import utils.AppUtils;
-import helpers.StickerHelper;
-import ui.FooterViewHolder;
+import text.StickerHelper;
 import ui.PackClickListener;
 import ui.PacksFragment;
 import ui.StickerPackViewHolder;
@@ -38,7 +37,7 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
     public int mode;
     public final Object host;
     /**
-     * Holds StickerPackState items. setPacks replaces it and updatePacks edits it in place.
+     * Holds StickerPack items. setPacks replaces it and updatePacks edits it in place.
      */
     public List packs = new ArrayList();
 
@@ -71,12 +70,12 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 0:
                 if (i < this.packs.size()) {
-                    return (long) ((StickerPackState) this.packs.get(i)).identifier.hashCode();
+                    return (long) ((StickerPack) this.packs.get(i)).getIdentifier(null).hashCode();
                 }
                 return 0;
             default:
                 if (i < this.packs.size()) {
-                    return (long) ((StickerPackState) this.packs.get(i)).identifier.hashCode();
+                    return (long) ((StickerPack) this.packs.get(i)).getIdentifier(null).hashCode();
                 }
                 return 0;
         }
@@ -105,29 +104,29 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                 int badgeVisibility = 0;
                 if (viewType == 0) {
                     PackViewHolder packViewHolder = (PackViewHolder) holder;
-                    final StickerPackState stickerPackState = (StickerPackState) this.packs.get(i);
+                    final StickerPack stickerPackState = (StickerPack) this.packs.get(i);
                     PacksActivity packsActivity = packViewHolder.activity;
                     // The badge is hidden once the pack is downloaded and shown otherwise.
                     if (stickerPackState.isDownloaded(packsActivity.getBaseContext())) {
                         badgeVisibility = 8;
                     }
-                    packViewHolder.badgeView.setVisibility(badgeVisibility);
+                    packViewHolder.icon.setVisibility(badgeVisibility);
                     final String name = stickerPackState.getName(packsActivity.getBaseContext());
-                    packViewHolder.titleView.setText(name);
-                    TextView textView = packViewHolder.countView;
+                    packViewHolder.title.setText(name);
+                    TextView textView = packViewHolder.info;
                     // A quantity string is used so the plural form follows the sticker count,
                     // which is also the formatted number.
-                    textView.setText(textView.getResources().getQuantityString(R.plurals.stickers_count, stickerPackState.getStickerCount(), new Object[]{Integer.valueOf(stickerPackState.getStickerCount())}));
+                    textView.setText(textView.getResources().getQuantityString(R.plurals.stickers_count, stickerPackState.getCount(), new Object[]{Integer.valueOf(stickerPackState.getCount())}));
                     // Fills preview slots in order. Each slot is a RelativeLayout whose first
                     // child is the ImageView. Slots past the sticker count are hidden: for
                     // example, 5 slots and 3 stickers shows slots 0–2 and hides 3–4.
                     while (true) {
-                        ViewGroup viewGroup = packViewHolder.previewRow;
+                        ViewGroup viewGroup = packViewHolder.iconsLayout;
                         if (index < viewGroup.getChildCount()) {
                             ImageView imageView = (ImageView) ((RelativeLayout) viewGroup.getChildAt(index)).getChildAt(0);
-                            if (index < stickerPackState.getStickerCount()) {
+                            if (index < stickerPackState.getCount()) {
                                 imageView.setVisibility(0);
-                                Glide.with(packsActivity.getBaseContext()).load(Uri.fromFile(new File(stickerPackState.stickerFiles[index].getAbsolutePath()))).into(imageView);
+                                Glide.with(packsActivity.getBaseContext()).load(Uri.fromFile(new File(stickerPackState.files[index].getAbsolutePath()))).into(imageView);
                             } else {
                                 imageView.setVisibility(8);
                             }
@@ -138,15 +137,15 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                             packViewHolder.addButton.setOnClickListener(new PackItemClickListener(packViewHolder, stickerPackState, 0));
                             // Any displayMode other than 0 hides both the button and the added
                             // marker. The button uses INVISIBLE so its layout space is kept.
-                            if (packsActivity.displayMode != 0) {
+                            if (packsActivity.versionState != 0) {
                                 packViewHolder.addButton.setVisibility(4);
-                                packViewHolder.addedView.setVisibility(8);
+                                packViewHolder.addedIndicator.setVisibility(8);
                             } else if (stickerPackState.added) {
                                 packViewHolder.addButton.setVisibility(4);
-                                packViewHolder.addedView.setVisibility(0);
+                                packViewHolder.addedIndicator.setVisibility(0);
                             } else {
                                 packViewHolder.addButton.setVisibility(0);
-                                packViewHolder.addedView.setVisibility(8);
+                                packViewHolder.addedIndicator.setVisibility(8);
                             }
                             packViewHolder.itemView.setOnClickListener(new PackItemClickListener(packViewHolder, stickerPackState, 1));
                             return;
@@ -157,16 +156,16 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                 } else {
                     TipViewHolder tipViewHolder = (TipViewHolder) holder;
                     if (this.loaded) {
-                        tipViewHolder.progressView.setVisibility(8);
+                        tipViewHolder.progressBar.setVisibility(8);
                         // The tip appears only after loading, when the list holds exactly one pack
                         // with more than 30 stickers.
-                        if (this.packs.size() == 1 && ((StickerPackState) this.packs.get(0)).getStickerCount() > 30) {
+                        if (this.packs.size() == 1 && ((StickerPack) this.packs.get(0)).getCount() > 30) {
                             tipVisibility = 0;
                         }
                     } else {
-                        tipViewHolder.progressView.setVisibility(0);
+                        tipViewHolder.progressBar.setVisibility(0);
                     }
-                    tipViewHolder.tipView.setVisibility(tipVisibility);
+                    tipViewHolder.tip.setVisibility(tipVisibility);
                     return;
                 }
             // Mode 1 (fragment host). Every path in case 0 returns or throws, so nothing falls
@@ -176,7 +175,7 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                 int fragmentBadgeVisibility = 0;
                 if (fragmentViewType == 0) {
                     StickerPackViewHolder stickerPackViewHolder = (StickerPackViewHolder) holder;
-                    final StickerPackState stickerPackState2 = (StickerPackState) this.packs.get(i);
+                    final StickerPack stickerPackState2 = (StickerPack) this.packs.get(i);
                     final PacksFragment packsFragment = stickerPackViewHolder.fragment;
                     if (stickerPackState2.isDownloaded(packsFragment.getContext())) {
                         fragmentBadgeVisibility = 8;
@@ -185,14 +184,14 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                     final String name2 = stickerPackState2.getName(packsFragment.getContext());
                     stickerPackViewHolder.titleView.setText(name2);
                     TextView textView2 = stickerPackViewHolder.countView;
-                    textView2.setText(textView2.getResources().getQuantityString(R.plurals.stickers_count, stickerPackState2.getStickerCount(), new Object[]{Integer.valueOf(stickerPackState2.getStickerCount())}));
+                    textView2.setText(textView2.getResources().getQuantityString(R.plurals.stickers_count, stickerPackState2.getCount(), new Object[]{Integer.valueOf(stickerPackState2.getCount())}));
                     while (true) {
                         ViewGroup viewGroup2 = stickerPackViewHolder.previewRow;
                         if (index < viewGroup2.getChildCount()) {
                             ImageView imageView2 = (ImageView) ((RelativeLayout) viewGroup2.getChildAt(index)).getChildAt(0);
-                            if (index < stickerPackState2.getStickerCount()) {
+                            if (index < stickerPackState2.getCount()) {
                                 imageView2.setVisibility(0);
-                                Glide.with(packsFragment.getContext()).load(Uri.fromFile(new File(stickerPackState2.stickerFiles[index].getAbsolutePath()))).into(imageView2);
+                                Glide.with(packsFragment.getContext()).load(Uri.fromFile(new File(stickerPackState2.files[index].getAbsolutePath()))).into(imageView2);
                             } else {
                                 imageView2.setVisibility(8);
                             }
@@ -216,16 +215,16 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                 } else if (fragmentViewType != 1) {
                     throw new IllegalArgumentException("Yradapter.2: wrong view type " + holder.getItemViewType());
                 } else {
-                    FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
+                    TipViewHolder footerViewHolder = (TipViewHolder) holder;
                     if (this.loaded) {
-                        footerViewHolder.progressView.setVisibility(8);
-                        if (this.packs.size() == 1 && ((StickerPackState) this.packs.get(0)).getStickerCount() > 30) {
+                        footerViewHolder.progressBar.setVisibility(8);
+                        if (this.packs.size() == 1 && ((StickerPack) this.packs.get(0)).getCount() > 30) {
                             tipVisibility = 0;
                         }
                     } else {
-                        footerViewHolder.progressView.setVisibility(0);
+                        footerViewHolder.progressBar.setVisibility(0);
                     }
-                    footerViewHolder.tipView.setVisibility(tipVisibility);
+                    footerViewHolder.tip.setVisibility(tipVisibility);
                     return;
                 }
         }
@@ -250,7 +249,7 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                     return new StickerPackViewHolder((PacksFragment) owner, ((PacksFragment) owner).getLayoutInflater().inflate(R.layout.sticker_pack_list_item, parent, false));
                 }
                 if (i == 1) {
-                    return new FooterViewHolder(((PacksFragment) owner).getLayoutInflater().inflate(R.layout.sticker_pack_list_footer, parent, false));
+                    return new TipViewHolder(((PacksFragment) owner).getLayoutInflater().inflate(R.layout.sticker_pack_list_footer, parent, false));
                 }
                 throw new IllegalArgumentException(StickerHelper.concat("Yradapter.1: wrong view type ", i));
         }
@@ -286,10 +285,10 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 0:
                 for (int i = 0; i < list.size(); i++) {
-                    StickerPackState stickerPackState = (StickerPackState) list.get(i);
+                    StickerPack stickerPackState = (StickerPack) list.get(i);
                     boolean isNew = true;
                     for (int i2 = 0; i2 < this.packs.size(); i2++) {
-                        if (stickerPackState.identifier.equals(((StickerPackState) this.packs.get(i2)).identifier)) {
+                        if (stickerPackState.getIdentifier(null).equals(((StickerPack) this.packs.get(i2)).getIdentifier(null))) {
                             this.packs.set(i2, stickerPackState);
                             isNew = false;
                             break;
@@ -300,19 +299,19 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // Drop downloaded packs that are no longer in the new list
-                if (!list.isEmpty() && ((StickerPackState) list.get(0)).isDownloaded(((PacksActivity) owner).getBaseContext())) {
+                if (!list.isEmpty() && ((StickerPack) list.get(0)).isDownloaded(((PacksActivity) owner).getBaseContext())) {
                     // Removals are collected first and applied after the loop, because removing
                     // while the for-each walks packs would throw ConcurrentModificationException.
                     // Whether any are removed depends only on list's first entry.
                     ArrayList arrayList = new ArrayList();
-                    for (StickerPackState stickerPackState2 : (List<StickerPackState>) this.packs) {
+                    for (StickerPack stickerPackState2 : (List<StickerPack>) this.packs) {
                         if (stickerPackState2.isDownloaded(((PacksActivity) owner).getBaseContext())) {
                             boolean found = false;
                             Iterator it = list.iterator();
                             while (true) {
                                 if (!it.hasNext()) {
                                     break;
-                                } else if (((StickerPackState) it.next()).identifier.equals(stickerPackState2.identifier)) {
+                                } else if (((StickerPack) it.next()).getIdentifier(null).equals(stickerPackState2.getIdentifier(null))) {
                                     found = true;
                                     break;
                                 }
@@ -330,10 +329,10 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                 return;
             default:
                 for (int i3 = 0; i3 < list.size(); i3++) {
-                    StickerPackState stickerPackState3 = (StickerPackState) list.get(i3);
+                    StickerPack stickerPackState3 = (StickerPack) list.get(i3);
                     boolean isNew2 = true;
                     for (int i4 = 0; i4 < this.packs.size(); i4++) {
-                        if (stickerPackState3.identifier.equals(((StickerPackState) this.packs.get(i4)).identifier)) {
+                        if (stickerPackState3.getIdentifier(null).equals(((StickerPack) this.packs.get(i4)).getIdentifier(null))) {
                             this.packs.set(i4, stickerPackState3);
                             isNew2 = false;
                             break;
@@ -344,16 +343,16 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // Drop downloaded packs that are no longer in the new list
-                if (!list.isEmpty() && ((StickerPackState) list.get(0)).isDownloaded(((PacksFragment) owner).getContext())) {
+                if (!list.isEmpty() && ((StickerPack) list.get(0)).isDownloaded(((PacksFragment) owner).getContext())) {
                     ArrayList arrayList2 = new ArrayList();
-                    for (StickerPackState stickerPackState4 : (List<StickerPackState>) this.packs) {
+                    for (StickerPack stickerPackState4 : (List<StickerPack>) this.packs) {
                         if (stickerPackState4.isDownloaded(((PacksFragment) owner).getContext())) {
                             boolean found2 = false;
                             Iterator it2 = list.iterator();
                             while (true) {
                                 if (!it2.hasNext()) {
                                     break;
-                                } else if (((StickerPackState) it2.next()).identifier.equals(stickerPackState4.identifier)) {
+                                } else if (((StickerPack) it2.next()).getIdentifier(null).equals(stickerPackState4.getIdentifier(null))) {
                                     found2 = true;
                                     break;
                                 }

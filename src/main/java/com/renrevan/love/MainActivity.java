@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +22,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import com.renrevan.love.activities.OurActivity;
 import com.renrevan.love.fb.StoreActivity;
@@ -33,7 +34,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ui.ActivityController;
-import ui.ContextActivity;
+import stickers.BaseActivity;
 import ui.DrawerDelegate;
 import ui.DrawerToggle;
 
@@ -65,7 +66,7 @@ import app.emoji.EmojiPack;
 import app.sticker.FileListCallback;
 import app.sticker.StickerPackSelectFragment;
 
-import paths.FileNameUtil;
+import app.text.FileNameUtil;
 import render.BitmapBuilder;
 import drawer.MenuAdapter;
 
@@ -73,7 +74,7 @@ import drawer.MenuAdapter;
  * Main screen: a drawer menu of emoji packs, a grid of the selected pack's items, and the sharing
  * and favorites actions for those items.
  */
-public class MainActivity extends ContextActivity
+public class MainActivity extends BaseActivity
 		implements StickerActionListener, FileListCallback {
 
 	public DrawerLayout drawerLayout;
@@ -206,7 +207,7 @@ public class MainActivity extends ContextActivity
 						String context = query.getString(0);
 						// A zero id deletes that favorite from the table, so it is not listed
 						// again.
-						int resourceId = AppUtils.findResId(this, context);
+						int resourceId = AppUtils.getResourceId(this, context);
 						if (resourceId != 0) {
 							images.add(new EmojiItem(resourceId, context));
 						} else {
@@ -249,7 +250,7 @@ public class MainActivity extends ContextActivity
 		}
 
 		Toolbar toolbar = (Toolbar)this.findViewById(R.id.lover_toolbar);
-		this.C(toolbar);
+		this.setSupportActionBar(toolbar);
 		this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
 		DrawerToggle mDrawerToggle = new DrawerToggle(this, this.drawerLayout, toolbar);
 		final DrawerLayout p = this.drawerLayout;
@@ -258,8 +259,8 @@ public class MainActivity extends ContextActivity
 
 		// sync the toggle's indicator with the current drawer state
 		DrawerLayout toggleLayout = mDrawerToggle.drawerLayout;
-		mDrawerToggle.setPosition(toggleLayout.n() ? 1.0f : 0.0f);
-		int descRes = toggleLayout.n() ? mDrawerToggle.closeDrawerDescRes : mDrawerToggle.openDrawerDescRes;
+		mDrawerToggle.setPosition(toggleLayout.isDrawerOpen(Gravity.START) ? 1.0f : 0.0f);
+		int descRes = toggleLayout.isDrawerOpen(Gravity.START) ? mDrawerToggle.closeDrawerDescRes : mDrawerToggle.openDrawerDescRes;
 		final DrawerDelegate delegate = mDrawerToggle.delegate;
 		if (!mDrawerToggle.warnedDisplayHomeAsUp && !delegate.isNavigationVisible()) {
 			mDrawerToggle.warnedDisplayHomeAsUp = true;
@@ -303,8 +304,8 @@ public class MainActivity extends ContextActivity
 		this.menuList.setItemChecked(this.selectedMenu, true);
 		this.menuList.setOnItemClickListener(new ItemClickListener(this, 0));
 
-		if (!this.drawerLayout.n()) {
-			this.drawerLayout.s();
+		if (!this.drawerLayout.isDrawerOpen(Gravity.START)) {
+			this.drawerLayout.openDrawer(Gravity.START);
 		}
 
 		this.controller = new ActivityController(this, 1);
@@ -382,7 +383,7 @@ public class MainActivity extends ContextActivity
 		// A null URI means no dialog is shown.
 		if (uri != null) {
 			StickerPackSelectFragment fragment = StickerPackSelectFragment.newInstance(new ArrayList<>(Collections.singletonList(uri)));
-			fragment.o(this.w(), "sticker_import_dialog");
+			fragment.show(this.getSupportFragmentManager(), "sticker_import_dialog");
 		}
 	}
 
@@ -429,7 +430,7 @@ public class MainActivity extends ContextActivity
 				Bundle params = new Bundle();
 				params.putString("user_action", "go2AppsPg");
 				FirebaseAnalytics fa = FirebaseAnalytics.getInstance(this);
-				fa.a(params, "select_content");
+				fa.logEvent("select_content", params);
 			} catch (Exception e3) {
 				e3.printStackTrace();
 			}
@@ -493,10 +494,10 @@ public class MainActivity extends ContextActivity
 						}
 					}
 					((ImageView)favoriteBtn).setImageResource(R.drawable.btn_favorite_n);
-					if (this.selectedMenu == 20) {
+					if (this.selectedMenu == 21) {
 						emojiDialog.reset();
-						this.selectedMenu = 20;
-						new Thread(new ItemLoader(this, 20, 1)).start();
+						this.selectedMenu = 21;
+						new Thread(new ItemLoader(this, 21, 1)).start();
 					}
 				}
 				else {
@@ -506,7 +507,7 @@ public class MainActivity extends ContextActivity
 						SQLiteDatabase db = null;
 						try {
 							// The table is created on demand before the first insert.
-							if (!database.isTableCreated()) {
+							if (!database.tableExists()) {
 								database.createTable();
 							}
 							db = database.getWritableDatabase();

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.x0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid whose span count follows the available space, so each column gets at least columnWidth
@@ -19,7 +18,7 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
     public int columnWidth;
 
     public GridAutofitLayoutManager(Context context, int columnWidth) {
-        super(1);
+        super(context, 1);
         if (columnWidth <= 0) {
             // Zero or negative widths fall back to 48dp, converted to pixels for the screen's
             // density.
@@ -32,28 +31,28 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public final void V(x0_2 recycler, e1_2 state) {
-        int width = this.n;
-        int height = this.o;
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int width = getWidth();
+        int height = getHeight();
         // Recompute the span count from the free space whenever the size or column width changed
         if (columnWidth > 0 && width > 0 && height > 0 && (needsRecalculation || lastWidth != width || lastHeight != height)) {
             int totalSpace;
-            if (p == 1) {
-                totalSpace = width - A() - z();
+            if (getOrientation() == 1) {
+                totalSpace = width - getPaddingRight() - getPaddingLeft();
             } else {
-                totalSpace = height - B() - y();
+                totalSpace = height - getPaddingTop() - getPaddingBottom();
             }
             // Integer division drops the remainder: 1000 px free with 180 px columns gives 5
             // spans, and space narrower than one column still gives 1.
             int spanCount = Math.max(1, totalSpace / columnWidth);
-            f1(spanCount);
+            setSpanCount(spanCount);
             needsRecalculation = false;
         }
         // Stored even when nothing was recomputed, so the next pass recalculates only on a real
         // size change.
         lastWidth = width;
         lastHeight = height;
-        super.V(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
 }

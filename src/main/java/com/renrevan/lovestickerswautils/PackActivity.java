@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrevan.love.R;
 
-import compat.ContextActivity;
-import compat.DelegateClickListener;
-import compat.TitleBar;
+import stickers.BaseActivity;
+import base.DelegateClickListener;
+import androidx.appcompat.app.ActionBar;
 
 import app.sticker.ConfirmDeleteDialogFragment;
 import app.sticker.FileListCallback;
@@ -30,9 +30,9 @@ import stickers.PackFilesTask;
 import app.stickers.PackLoadTask;
 import app.stickers.StickerAdapter;
 import app.stickers.StickerLoadTask;
-import stickers.StickerPack;
+import app.stickers.StickerPack;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Shows one sticker pack read from folderPath and offers adding it to WhatsApp. Edit and delete
  * are offered only for packs stored inside the app's files directory.
  */
-public class PackActivity extends ContextActivity implements MessageCallback, StickerImageViewHolder, FileListCallback {
+public class PackActivity extends BaseActivity implements MessageCallback, StickerImageViewHolder, FileListCallback {
     public static final int UNUSED_INT = 0;
     public StickerAdapter adapter;
 
@@ -90,7 +90,7 @@ public class PackActivity extends ContextActivity implements MessageCallback, St
     }
 
     @Override
-    public final boolean navigateUp() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -174,7 +174,7 @@ public class PackActivity extends ContextActivity implements MessageCallback, St
         setContentView(R.layout.activity_sticker_pack);
         RecyclerView list = this.findViewById(R.id.list);
 
-        GridLayoutManager lm = new GridLayoutManager(1);
+        GridLayoutManager lm = new GridLayoutManager(this, 1);
 
         list.setLayoutManager(lm);
 
@@ -195,15 +195,15 @@ public class PackActivity extends ContextActivity implements MessageCallback, St
         // The "folder" extra is required; without it this line throws. The flag decides the edit
         // and delete menu items in onPrepareOptionsMenu.
         isInternalFolder = folderPath.startsWith(getFilesDir().getAbsolutePath());
-        TitleBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setShowHomeAsUp(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         adContainer = findViewById(R.id.ad_view_container);
 
         // Posted so it runs after onCreate returns, once the container is attached.
-        adContainer.post(new androidx.activity.f_2(this, 14));
+        adContainer.post(new actions.DelayedTask(this, 14));
     }
 
     @Override

@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrevan.love.R;
 
-import compat.ActivityListener;
-import compat.ContextActivity;
+import ui.ActivityController;
+import stickers.BaseActivity;
 
-import content.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 import app.sticker.ConfirmDeleteDialogFragment;
 import app.sticker.MessageCallback;
@@ -39,34 +39,32 @@ import app.stickers.EditClickListener;
 import app.stickers.GalleryLoader;
 import app.stickers.PackEditAdapter;
 import app.stickers.PackLoadTask2;
-import app.stickers.SavePackTask;
-import stickers.StickerFiles;
+import app.stickers.PackSaveTask;
+import sticker.ImageConverter;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import com.google.android.gms.ads.AdView;
 
 import listeners.MediaSelectListener;
 
-import paths.PathSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
-import gallery.GalleryImage;
+import app.gallery.GalleryImage;
 
-import text.LayoutDirectionUtils;
-import text.LocaleLayout;
+import androidx.core.text.TextUtilsCompat;
 
 /**
  * Editor for a sticker pack. It holds at most 30 items, all animated or all non-animated. It
  * compares the selection with the loaded pack to detect unsaved changes.
  */
-public class PackEditActivity extends ContextActivity implements MessageCallback {
+public class PackEditActivity extends BaseActivity implements MessageCallback {
     public static final int UNUSED_INT = 0;
     public final boolean isFirstLoad = true;
     public RecyclerView allMediaList;
@@ -79,7 +77,7 @@ public class PackEditActivity extends ContextActivity implements MessageCallback
     public TextView selectedCounter;
 
     public ArrayList cacheItems;
-    public ArrayList historyItems;
+    public ArrayList<GalleryImage> historyItems;
     public ArrayList<GalleryImage> selectedItems;
     /**
      * Items as loaded. computeChanges compares selectedItems against this list.
@@ -89,7 +87,7 @@ public class PackEditActivity extends ContextActivity implements MessageCallback
     public PackEditAdapter allMediaAdapter;
     public PackEditAdapter selectedMediaAdapter;
     public PackLoadTask2 loadTask;
-    public SavePackTask saveTask;
+    public PackSaveTask saveTask;
     /**
      * Back navigation compares the current inputs with these values to detect edits.
      */
@@ -99,10 +97,10 @@ public class PackEditActivity extends ContextActivity implements MessageCallback
     public boolean openedFromPacks = false;
     public AdView adView;
     public FrameLayout adContainer;
-    public final ActivityListener discardListener = new ActivityListener(this, 2);
+    public final ActivityController discardListener = new ActivityController(this, 2);
 
     @Override
-    public final boolean navigateUp() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -306,9 +304,9 @@ public class PackEditActivity extends ContextActivity implements MessageCallback
         backButton.setOnClickListener(new EditClickListener(this, 0));
 
         Locale locale = Locale.getDefault();
-        int direction = LayoutDirectionUtils.defaultDirection;
+        int direction = View.LAYOUT_DIRECTION_LTR;
         // Right-to-left locales get the mirrored back icon.
-        if (LocaleLayout.getLayoutDirection(locale) == 1) {
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1) {
             backButton.setImageResource(R.drawable.ic_back_rtl);
         }
         doneButton.setOnClickListener(new EditClickListener(this, 1));
@@ -325,9 +323,9 @@ public class PackEditActivity extends ContextActivity implements MessageCallback
                         (int) getResources().getDimensionPixelSize(R.dimen.sticker_item_grid_size)));
         allMediaList.setAdapter(allMediaAdapter);
 
-        selectedMediaAdapter = new PackEditAdapter(this, new PathSource(this, 20), 1);
-        selectedMediaAdapter.prepare();
-        selectedMediaList.setLayoutManager(new LinearLayoutManager(0));
+        selectedMediaAdapter = new PackEditAdapter(this, new MediaSelectListener(this, 20), 1);
+        selectedMediaAdapter.setHasStableIds(true);
+        selectedMediaList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         selectedMediaList.setAdapter(selectedMediaAdapter);
 
 
@@ -351,24 +349,24 @@ public class PackEditActivity extends ContextActivity implements MessageCallback
         int v = Build.VERSION.SDK_INT;
         // API 33 and later use READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE.
         String permission = v >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-        boolean granted = PermissionChecks.checkPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 
         if (!granted) {
             if (v >= 33) permission = Manifest.permission.READ_MEDIA_IMAGES;
             else permission = Manifest.permission.READ_EXTERNAL_STORAGE;
             // When the user has declined before, an explanation dialog is shown instead of the
             // system prompt. Request code 10001 is matched in onRequestPermissionsResult.
-            if (PermissionHelper.shouldShowRationale(this, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 new StoragePermissionDialogFragment().show(getSupportFragmentManager(), "permissions_dialog");
             } else {
                 // No explanation needed; request the permission
-                PermissionHelper.requestPermissions(this, new String[]{permission}, 10001);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 10001);
             }
         }
 
 
         adContainer = findViewById(R.id.ad_view_container);
-        adContainer.post(new androidx.activity.f_2(this, 15));
+        adContainer.post(new actions.DelayedTask(this, 15));
     }
 
     @Override
@@ -420,7 +418,7 @@ public class PackEditActivity extends ContextActivity implements MessageCallback
      * false.
      */
     public final boolean canAddUri(Uri uri) {
-        boolean isAnimated = StickerFiles.isAnimated(this, uri);
+        boolean isAnimated = ImageConverter.isAnimated(this, uri);
         if (selectedItems.isEmpty()) {
             // set first animated status
             this.isAnimated = isAnimated;
@@ -476,18 +474,18 @@ public class PackEditActivity extends ContextActivity implements MessageCallback
 
         // An already selected item is never added twice.
         if (index > -1) {
-            selectedMediaList.a0(index);
+            selectedMediaList.scrollToPosition(index);
         } else {
             if (canAddUri(item.uri)) {
                 selectedItems.add(item);
-                selectedMediaAdapter.notifyChanged();
-                allMediaAdapter.notifyChanged();
-                selectedMediaList.a0(selectedItems.size() - 1);
+                selectedMediaAdapter.notifyDataSetChanged();
+                allMediaAdapter.notifyDataSetChanged();
+                selectedMediaList.scrollToPosition(selectedItems.size() - 1);
             }
         }
 
         // The empty hint appears only when the gallery has items but nothing is selected.
-        if (selectedItems.size() == 0 && allMediaAdapter.getCount() != 0) {
+        if (selectedItems.size() == 0 && allMediaAdapter.getItemCount() != 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -515,8 +513,8 @@ public class PackEditActivity extends ContextActivity implements MessageCallback
         }
 
         activity.selectedItems.remove(position);
-        activity.selectedMediaAdapter.notifyChanged();
-        activity.allMediaAdapter.notifyChanged();
+        activity.selectedMediaAdapter.notifyDataSetChanged();
+        activity.allMediaAdapter.notifyDataSetChanged();
 
         if (activity.selectedItems.size() == 0) {
             activity.emptyView.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.renrevan.lovestickerswautils;
 
-import a0.i_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.stickers.PackLoadTask2;
 import app.stickers.PacksClickListener;
 import app.stickers.PacksGridLayoutManager;
-import app.stickers.StickerPackState;
+import app.stickers.StickerPack;
 import app.stickers.StickerPacksAdapter;
 
 import app.sticker.FileListCallback;
@@ -34,23 +34,23 @@ import utils.AppUtils;
 import com.renrevan.love.MainActivity;
 import com.renrevan.love.R;
 
-import f.a_2;
-import f.s_2;
+import androidx.appcompat.app.ActionBar;
+import stickers.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import whatsapp.PackUtils;
+import packs.PackUtils;
 
-import y.e_2;
-import y.l_2;
+import androidx.core.app.ActivityCompat;
+import async.LoadPacksTask;
 
 /**
  * Screen that lists the sticker packs, imports shared images and sends a pack to the sticker app.
  * It gets the loaded file lists back through onFilesLoaded.
  */
-public class PacksActivity extends s_2 implements FileListCallback {
+public class PacksActivity extends BaseActivity implements FileListCallback {
     public StickerPacksAdapter adapter;
     public View progressView;
     public View emptyView;
@@ -58,7 +58,7 @@ public class PacksActivity extends s_2 implements FileListCallback {
     public TextView versionCheckView;
     public Button gotoSettingsButton;
     public Button searchButton;
-    public l_2 loadTask;
+    public LoadPacksTask loadTask;
     public int versionState;
     /**
      * This is set by an ACTION_SEND launch so that up navigation can open MainActivity instead of
@@ -71,7 +71,7 @@ public class PacksActivity extends s_2 implements FileListCallback {
     }
 
     @Override
-    public final boolean B() {
+    public final boolean onSupportNavigateUp() {
         // After a share, MainActivity is started and this screen is closed. Both paths report the
         // event as handled.
         if (launchedFromShare) {
@@ -91,14 +91,14 @@ public class PacksActivity extends s_2 implements FileListCallback {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        loadTask = new l_2(this, 4);
+        loadTask = new LoadPacksTask(this, 4);
         loadTask.execute();
     }
 
-    public final void addToWhatsApp(StickerPackState sp) {
+    public final void addToWhatsApp(StickerPack sp) {
         Intent intent = new Intent();
         intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
-        intent.putExtra("sticker_pack_id", sp.getId(this));
+        intent.putExtra("sticker_pack_id", sp.getIdentifier(this));
         // This must equal the authority StickerProvider registers in URI_MATCHER, because the
         // pack's metadata and images are read back through that provider.
         intent.putExtra("sticker_pack_authority", "com.renrevan.lovestickerswautils.provider");
@@ -123,7 +123,7 @@ public class PacksActivity extends s_2 implements FileListCallback {
                 task.execute();
             }
         } else {
-            final androidx.fragment.app.s_2 dialog;
+            final androidx.fragment.app.DialogFragment dialog;
             if (Intent.ACTION_SEND.equals(i.getAction())) {
                 // This is set before the stream is checked, so a share without an image still
                 // changes up navigation.
@@ -145,7 +145,7 @@ public class PacksActivity extends s_2 implements FileListCallback {
             } else {
                 return;
             }
-            dialog.o(w(), "sticker_import_dialog");
+            dialog.show(getSupportFragmentManager(), "sticker_import_dialog");
         }
     }
 
@@ -165,13 +165,13 @@ public class PacksActivity extends s_2 implements FileListCallback {
         super.onCreate(bundle);
         setContentView(R.layout.activity_sticker_pack_list);
         final RecyclerView recyclerView = findViewById(R.id.list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.U0(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        PacksGridLayoutManager gridLayoutManager = new PacksGridLayoutManager(this, layoutManager.p);
-        recyclerView.g(gridLayoutManager);
+        PacksGridLayoutManager gridLayoutManager = new PacksGridLayoutManager(this, layoutManager.getOrientation());
+        recyclerView.addItemDecoration(gridLayoutManager);
         adapter = new StickerPacksAdapter(this, 0);
-        adapter.h();
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
         progressView = findViewById(R.id.progress);
@@ -185,20 +185,20 @@ public class PacksActivity extends s_2 implements FileListCallback {
         searchButton.setOnClickListener(new PacksClickListener(this, 1));
         // Request code 3 is the one handled in onRequestPermissionsResult, which starts a load
         // once access is granted.
-        if (i_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (e_2.d(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                new StoragePermissionDialogFragment().o(w(), "permissions_dialog");
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                new StoragePermissionDialogFragment().show(getSupportFragmentManager(), "permissions_dialog");
             } else {
-                e_2.c(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
             }
         }
         versionCheckView = findViewById(R.id.version_check);
         versionCheckView.setOnClickListener(new PacksClickListener(this, 2));
         findViewById(R.id.fabAdd).setOnClickListener(new PacksClickListener(this, 3));
 
-        a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.D(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The launch intent is handled only on first creation. A relaunch from recents or a
         // restore with a saved bundle would otherwise import the same share again.
@@ -253,10 +253,10 @@ public class PacksActivity extends s_2 implements FileListCallback {
                     if (loadTask != null) {
                         loadTask.cancel(true);
                     }
-                    loadTask = new l_2(this, 4);
+                    loadTask = new LoadPacksTask(this, 4);
                     loadTask.execute();
                 } else {
-                    PermissionRationaleFragment.newInstance(false).o(w(), "error_dialog");
+                    PermissionRationaleFragment.newInstance(false).show(getSupportFragmentManager(), "error_dialog");
                 }
                 break;
             }

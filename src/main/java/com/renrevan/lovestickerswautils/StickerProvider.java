@@ -16,8 +16,8 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
-import app.stickers.StickerFiles;
-import app.stickers.StickerPackState;
+import sticker.ImageConverter;
+import app.stickers.StickerPack;
 
 import com.renrevan.imageio.IOUtils;
 import com.renrevan.love.R;
@@ -219,12 +219,12 @@ public class StickerProvider extends ContentProvider {
             // segment.
             final String packId = paths.get(paths.size() - 2);
 
-            StickerPackState sp = null;
-            final File f = StickerPackState.findPackDir(context2, packId);
+            StickerPack sp = null;
+            final File f = StickerPack.findPackDir(context2, packId);
             if (f != null) {
-                sp = new StickerPackState(f);
+                sp = new StickerPack(f);
             }
-            if (sp == null || sp.stickers == null || sp.stickers.length == 0) {
+            if (sp == null || sp.files == null || sp.files.length == 0) {
                 try {
                     return ParcelFileDescriptor.open(getPlaceholderFile(), toModeFlags(mode));
                 } catch (FileNotFoundException e) {
@@ -232,7 +232,7 @@ public class StickerProvider extends ContentProvider {
                 }
             }
             // The tray icon is derived from the pack's first sticker.
-            final File firstFile = sp.stickers[0];
+            final File firstFile = sp.files[0];
 
             // The name includes the pack id and the first file's name. For example, pack "7" with
             // first file "a.webp" gives "icon7_a.webp.png", so a new first sticker produces a new
@@ -333,7 +333,7 @@ public class StickerProvider extends ContentProvider {
             long maxSize = (isanimatedPack ? 512000 : 102400);
             if (!cachedFile.exists() || cachedFile.length() > maxSize) {
 
-                File packDirectory = StickerPackState.findPackDir(context2, packId);
+                File packDirectory = StickerPack.findPackDir(context2, packId);
                 if (packDirectory == null) {
 
                     try {
@@ -355,7 +355,7 @@ public class StickerProvider extends ContentProvider {
 
                 if (isanimatedPack) {
                     try {
-                        if (!StickerFiles.writeAnimated(context2, stickerFile, cachedFile)) {
+                        if (!ImageConverter.convert(context2, stickerFile, cachedFile)) {
                             cachedFile.delete();
                             return ParcelFileDescriptor.open(getStaticFile(isanimatedPack), toModeFlags(mode));
                         }
@@ -368,7 +368,7 @@ public class StickerProvider extends ContentProvider {
                     }
                 } else {
                     try {
-                        StickerFiles.writeStatic(stickerFile, cachedFile);
+                        ImageConverter.writeStatic(stickerFile, cachedFile);
                     } catch (final FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -429,19 +429,19 @@ public class StickerProvider extends ContentProvider {
             final String packId = uri.getLastPathSegment();
             final Context share = getContext();
             if (share != null) {
-                StickerPackState sp = null;
-                final File f = StickerPackState.findPackDir(share, packId);
+                StickerPack sp = null;
+                final File f = StickerPack.findPackDir(share, packId);
                 if (f != null && f.exists()) {
-                    sp = new StickerPackState(f);
+                    sp = new StickerPack(f);
                     // Records the animated flag that sticker asset requests depend on.
-                    animatedPacks.put(sp.getId(share), sp.isAnimated(share));
+                    animatedPacks.put(sp.getIdentifier(share), sp.isAnimated(share));
 
                     final MatrixCursor cursor = new MatrixCursor(PACK_COLUMNS);
                     final MatrixCursor.RowBuilder row = cursor.newRow();
                     row.add(packId);
                     // Empty names and publishers fall back to fixed defaults.
                     row.add(TextUtils.isEmpty(sp.name) ? "Stickers" : sp.name);
-                    row.add(TextUtils.isEmpty(sp.publisher) ? "You" : sp.publisher);
+                    row.add(TextUtils.isEmpty(sp.author) ? "You" : sp.author);
                     row.add("icon");
                     row.add("https://play.google.com/store/apps/details?id=com.renrevan.love");
                     // image_data_version is the larger of the directory's modification time and
@@ -463,18 +463,18 @@ public class StickerProvider extends ContentProvider {
             final String packId = uri.getLastPathSegment();
             final Context share = getContext();
             if (share != null) {
-                StickerPackState sp = null;
+                StickerPack sp = null;
                 final MatrixCursor result = new MatrixCursor(STICKER_COLUMNS);
-                final File f = StickerPackState.findPackDir(share, packId);
+                final File f = StickerPack.findPackDir(share, packId);
                 if (f != null) {
-                    sp = new StickerPackState(f);
+                    sp = new StickerPack(f);
                 }
                 if (sp != null) {
 
-                    animatedPacks.put(sp.getId(share), sp.isAnimated(share));
+                    animatedPacks.put(sp.getIdentifier(share), sp.isAnimated(share));
                     int k = 0;
-                    if (sp.stickers != null) {
-                        for (final File file : sp.stickers) {
+                    if (sp.files != null) {
+                        for (final File file : sp.files) {
                             final MatrixCursor.RowBuilder row = result.newRow();
                             String value = file.getName();
                             // The same file name gets the same UUID across queries. Keys are file

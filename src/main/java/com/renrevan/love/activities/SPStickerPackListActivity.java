@@ -18,27 +18,27 @@ import com.renrevan.love.fb.StoreActivity;
 import com.renrevan.lovestickerswautils.PacksActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import c4.AppUtils;
+import utils.AppUtils;
 
-import j.StickerHelper;
+import text.StickerHelper;
 
-import j2.ConfirmDialog;
-import j2.GlobalLayoutListener;
+import app.dialog.ConfirmDialog;
+import listeners.GlobalLayoutListener;
 
 import java.util.ArrayList;
 
-import k2.StickerPack;
+import pack.StickerPack;
 import k2.StickerPackAdapter;
 
 import stickers.BaseActivity;
 
-import n0.ActivityHelper;
+import stickers.AddPackListener;
 
 import app.emoji.EmojiItem;
 
 import v2.ReportBottomSheet;
 
-import y.LoadPacksTask;
+import async.LoadPacksTask;
 
 /**
  * Lists the sticker packs built in onCreate. Every time the activity is created, the list is
@@ -58,10 +58,10 @@ public class SPStickerPackListActivity extends BaseActivity {
     public LoadPacksTask loadTask;
 
     /**
-     * The ActivityHelper instance is not kept. Only work done by its constructor takes effect.
+     * The AddPackListener instance is not kept. Only work done by its constructor takes effect.
      */
     public SPStickerPackListActivity() {
-        new ActivityHelper(this, 2);
+        new AddPackListener(this, 2);
     }
 
     /**
@@ -69,7 +69,7 @@ public class SPStickerPackListActivity extends BaseActivity {
      * of three taken by StickerHelper.i, as with the tenth name in the "Mari" and "Funny" packs.
      */
     public EmojiItem createStickerItem(String stickerName) {
-        return new EmojiItem(AppUtils.M(this, stickerName), stickerName);
+        return new EmojiItem(AppUtils.getResourceId(this, stickerName), stickerName);
     }
 
     /**
@@ -250,8 +250,8 @@ public class SPStickerPackListActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fb_activity_sticker_pack_list);
 
 
@@ -641,22 +641,22 @@ public class SPStickerPackListActivity extends BaseActivity {
         // The adapter is created only after all 37 packs are in the list.
         adapter = new StickerPackAdapter(this, stickerPacks);
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.U0(1);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(1);
         // DividerItemDecoration takes its orientation from the second argument, here
-        // layoutManager.p.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p);
-        recyclerView.g(dividerItemDecoration);
+        // layoutManager.getOrientation().
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
         // The listener receives this activity and i, which is still 0 because nothing changes it
         // after its declaration.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, i));
 
-        // z() may return null, so it is checked before D(false) is called on its result.
-        if (z() != null) {
-            z().D(false);
+        // getSupportActionBar() may return null, so it is checked before its result is used.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
-        D();
+        setupViews();
     }
 
     @Override
@@ -701,7 +701,7 @@ public class SPStickerPackListActivity extends BaseActivity {
                 startActivity(new Intent(this, MainActivity.class));
                 Bundle params = new Bundle();
                 params.putString("user_action", "go2AppsPg");
-                FirebaseAnalytics.getInstance(this).a(params, "select_content");
+                FirebaseAnalytics.getInstance(this).logEvent("select_content", params);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -710,7 +710,7 @@ public class SPStickerPackListActivity extends BaseActivity {
             // Only the analytics call is guarded here, so a failure in it still lets StoreActivity
             // open below.
             try {
-                AppUtils.a(this, "btn", "b2", "b2");
+                AppUtils.logEvent(this, "btn", "b2", "b2");
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
@@ -719,15 +719,15 @@ public class SPStickerPackListActivity extends BaseActivity {
             // If starting PacksActivity throws, the analytics call after it is skipped.
             try {
                 startActivity(new Intent(this, PacksActivity.class));
-                AppUtils.a(this, "select_content", "user_action", "toEditPg");
+                AppUtils.logEvent(this, "select_content", "user_action", "toEditPg");
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
         } else if (item.getItemId() == R.id.action_feedback) {
             try {
                 // The string is the tag the bottom sheet is shown under.
-                new ReportBottomSheet().o(w(), "ReportOptionsBottomSheet");
-                AppUtils.a(this, "select_content", "user_action", "openReport");
+                new ReportBottomSheet().show(getSupportFragmentManager(), "ReportOptionsBottomSheet");
+                AppUtils.logEvent(this, "select_content", "user_action", "openReport");
             } catch (Exception e6) {
                 e6.printStackTrace();
             }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.renrevan.love.R;
 
-import base.ContextActivity;
+import stickers.BaseActivity;
 
 import stickers.PackLoadTask;
 
-public class EntryActivity extends ContextActivity {
+public class EntryActivity extends BaseActivity {
 
 	public PackLoadTask loadTask;
 	public View progressView;
@@ -25,7 +25,7 @@ public class EntryActivity extends ContextActivity {
 
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setTitle(getString(R.string.wa_name));
-			getSupportActionBar().showActionBar();
+			getSupportActionBar().show();
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 

@@ -24,7 +24,7 @@ import stickers.BaseActivity;
 import stickers.PackLoadTask;
 import stickers.RemotePack;
 
-import utils.PackUtils;
+import packs.PackUtils;
 
 public class StickerPackDetailsActivity extends BaseActivity {
 
@@ -57,7 +57,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
 		addToWhatsappButton = findViewById(R.id.add_to_whatsapp_button);
 		alreadyAddedText = findViewById(R.id.already_added_text);
 		// Four stickers per row.
-		gridLayoutManager = new GridLayoutManager(4);
+		gridLayoutManager = new GridLayoutManager(this, 4);
 		stickerList = findViewById(R.id.sticker_list);
 		stickerList.setLayoutManager(gridLayoutManager);
 		if (adapter == null) {

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.renrevan.love.R;
 
-import helpers.ActivityHelper;
+import stickers.AddPackListener;
 
 import java.util.ArrayList;
 
@@ -22,12 +22,13 @@ import stickers.StickerPackAdapter;
 
 public class StickerPackListActivity extends BaseActivity {
 	public static final int DEFAULT_INDEX = 0;
+	public static int numInColumn;
 	public RecyclerView packList;
 	public LinearLayoutManager linearLayoutManager;
 	public StickerPackAdapter adapter;
 	public PackLoadTask loadTask;
 	public ArrayList stickerPacks;
-	public final ActivityHelper clickListener = new ActivityHelper(this, 3);
+	public final AddPackListener clickListener = new AddPackListener(this, 3);
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -41,10 +42,10 @@ public class StickerPackListActivity extends BaseActivity {
 		adapter = new StickerPackAdapter(this, stickerPacks, clickListener);
 		packList.setAdapter(adapter);
 
-		linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-		linearLayoutManager.U0(1);
-		l_2 itemDecoration = new l_2(packList.getContext(), linearLayoutManager.p);
-		packList.g(itemDecoration);
+		linearLayoutManager = new LinearLayoutManager(this);
+		linearLayoutManager.setOrientation(1);
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(packList.getContext(), linearLayoutManager.getOrientation());
+		packList.addItemDecoration(itemDecoration);
 		packList.setLayoutManager(linearLayoutManager);
 
 		packList.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, 1));

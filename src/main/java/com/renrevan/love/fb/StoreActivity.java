@@ -7,25 +7,23 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import actions.DelayedTask;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renrevan.love.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
-import base.ContextActivity;
+import stickers.BaseActivity;
 
-import fragments.PacksFragment;
+import ui.PacksFragment;
 
-import loaders.StickerLoader;
+import app.loader.StickerLoader;
 
-import tabs.PagerTab;
-import tabs.PagerTabView;
 
-public class StoreActivity extends ContextActivity {
+public class StoreActivity extends BaseActivity {
 
 	public TabLayout tabLayout;
 	public ViewPager viewPager;
@@ -41,13 +39,13 @@ public class StoreActivity extends ContextActivity {
 		tabLayout = findViewById(R.id.sticker_store_tabs);
 		viewPager = findViewById(R.id.sticker_store_pager);
 
-		y0_2 fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		StorePagerAdapter viewPagerAdapter = new StorePagerAdapter(this, fragmentManager);
 		viewPager.setAdapter(viewPagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
 
 		// Set the icon of each tab and refresh its view
-		PagerTab tab = tabLayout.e(0);
+		TabLayout.Tab tab = tabLayout.getTabAt(0);
 		View tabParent = tab.parent;
 		// A tab with no parent cannot supply a Context for its icon, so this is treated as an
 		// illegal state and fails fast.
@@ -59,13 +57,13 @@ public class StoreActivity extends ContextActivity {
 		if (parentLayout.H == 1 || parentLayout.K == 2) {
 			parentLayout.k(true);
 		}
-		PagerTabView tabView = tab.view;
+		TabLayout.TabView tabView = tab.view;
 		if (tabView != null) {
 			tabView.update();
 		}
 
 		// The second tab repeats the same steps with its own icon.
-		tab = tabLayout.e(1);
+		tab = tabLayout.getTabAt(1);
 		tabParent = tab.parent;
 		if (tabParent == null) {
 			throw new IllegalArgumentException("Tab not attached to a TabLayout");
@@ -82,7 +80,7 @@ public class StoreActivity extends ContextActivity {
 
 		adContainer = findViewById(R.id.ad_view_container);
 		// Posting defers the runnable until after onCreate returns and the container is attached.
-		adContainer.post(new f_2(this, 13));
+		adContainer.post(new DelayedTask(this, 13));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import push.NotificationParams;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import messaging.PushMessage;
 import messaging.PushNotification;
@@ -15,7 +15,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public final void d(PushMessage remoteMessage) {
+    public final void onMessageReceived(PushMessage remoteMessage) {
         Bundle data = remoteMessage.bundle;
         String from = data.getString("from");
 

@@ -1,0 +1,25 @@
+package androidx.activity.result;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.emoji.EmojiItem;
+
+/** The project's Parcelable.Creator group (the shrinker merged it into this package): kind 12 EmojiItem. */
+public final class a_2 implements Parcelable.Creator {
+    public final int kind;
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel in) {
+        return new EmojiItem(in);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return new EmojiItem[size];
+    }
+}

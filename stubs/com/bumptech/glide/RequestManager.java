@@ -1,0 +1,25 @@
+// Stand-in for Glide's RequestManager: starts a load for a context.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.RequestOptions;
+
+public class RequestManager {
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    // Nothing is cached, so a cache signature changes nothing.
+    public RequestManager setDefaultRequestOptions(RequestOptions options) {
+        return this;
+    }
+
+    // model: a Uri, a resource id or a File
+    public RequestBuilder<Drawable> load(Object model) {
+        return new RequestBuilder<>(context, model);
+    }
+}

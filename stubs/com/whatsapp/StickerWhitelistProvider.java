@@ -1,0 +1,49 @@
+// Stand-in for WhatsApp's sticker whitelist provider (host app): answers is_whitelisted for the packs AddStickerPackActivity added.
+package com.whatsapp;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class StickerWhitelistProvider extends ContentProvider {
+    /** The added packs, as "authority/identifier". */
+    public static final Set<String> PACKS = new HashSet<>();
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!"is_whitelisted".equals(uri.getLastPathSegment())) return null;
+        MatrixCursor cursor = new MatrixCursor(new String[]{"result"});
+        cursor.addRow(new Object[]{PACKS.contains(uri.getQueryParameter("authority") + "/" + uri.getQueryParameter("identifier")) ? 1 : 0});
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
