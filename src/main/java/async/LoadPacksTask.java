@@ -10,8 +10,10 @@ import java.io.File;
 import java.util.List;
 
 import app.stickers.PackListCallbackAdapter;
+import app.stickers.StickerPack;
 import app.stickers.StickerPacksAdapter;
 import diskcache.DiskCache;
+import packs.PackUtils;
 import stickers.StickerPackAdapter;
 import ui.PacksFragment;
 import utils.AppUtils;
@@ -43,7 +45,9 @@ public final class LoadPacksTask extends AsyncTask<File, List, List> {
         }
         boolean activity = host instanceof PacksActivity;
         Context context = activity ? (Context) host : ((PacksFragment) host).getContext();
-        return AppUtils.loadPacks(context, new PackListCallbackAdapter(this, activity ? 0 : 1));
+        List<StickerPack> packs = AppUtils.loadPacks(context, new PackListCallbackAdapter(this, activity ? 0 : 1));
+        for (StickerPack p : packs) p.added = PackUtils.isInstalled(context, p.getStickerUris(context), "com.renrevan.lovestickerswautils.provider");
+        return packs;
     }
 
     /** The saved list, shown while the folders are read. */

@@ -24,7 +24,7 @@ public class FileProvider extends ContentProvider {
 
     /** The roots named in the authority's paths xml, by name. */
     private static synchronized Map<String, File> roots(Context context, String authority) {
-        Map<String, File> roots = ROOTS.get(authority);
+        Map<String, File> roots = ROOTS.get(authority + context.getDataDir());
         if (roots != null) return roots;
         roots = new HashMap<>();
         PackageManager pm = context.getPackageManager();
@@ -46,7 +46,7 @@ public class FileProvider extends ContentProvider {
         } catch (Exception e) {
             throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS of " + authority, e);
         }
-        ROOTS.put(authority, roots);
+        ROOTS.put(authority + context.getDataDir(), roots);
         return roots;
     }
 

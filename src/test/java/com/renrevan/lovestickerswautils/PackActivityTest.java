@@ -1,0 +1,150 @@
+package com.renrevan.lovestickerswautils;
+
+import static com.renrevan.lovestickerswautils.PackFixtures.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrevan.love.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import app.stickers.StickerPack;
+import utils.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackActivityTest {
+    static PackActivity open(File dir) throws Exception {
+        PackActivity a = Robolectric.buildActivity(PackActivity.class, new Intent().putExtra("folder", dir.getAbsolutePath())).setup().get();
+        waitFor(() -> a.adapter.data != null);
+        return a;
+    }
+
+    static View cell(PackActivity a, int position) {
+        RecyclerView list = a.findViewById(R.id.list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static int count(PackActivity a) {
+        return ((StickerPack) a.adapter.data).getCount();
+    }
+
+    static DialogFragment dialog(Activity a, String tag) {
+        idle();
+        return (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    static boolean editable(PackActivity a) {
+        Menu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        a.onPrepareOptionsMenu(menu);
+        assertEquals(menu.findItem(R.id.edit).isVisible(), menu.findItem(R.id.delete).isVisible());
+        return menu.findItem(R.id.edit).isVisible();
+    }
+
+    @Test
+    public void showsThePackAndAddsItToWhatsApp() throws Exception {
+        whatsApp(0);
+        PackActivity a = open(pack(1, "{\"title\":\"Mine\"}", 2, false));
+        assertEquals(3, a.adapter.getItemCount());
+        assertEquals(0, a.adapter.getItemViewType(2));
+        assertEquals("Mine", a.getActionBar().getTitle());
+        assertEquals("2 stickers", a.getActionBar().getSubtitle());
+        assertTrue(editable(a));
+        assertFalse(editable(open(image(new File(ctx().getCacheDir(), "shared/0.png"), false).getParentFile())));
+        assertEquals(View.VISIBLE, a.addToWhatsAppButton.getVisibility());
+        a.addToWhatsAppButton.performClick();
+        ShadowActivity.IntentForResult add = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1, add.requestCode);
+        assertEquals("1", inner(add.intent).getStringExtra("sticker_pack_id"));
+        shadowOf(a).receiveResult(add.intent, Activity.RESULT_OK, null);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void addedPackShowsTheMarkInsteadOfTheButton() throws Exception {
+        whatsApp(0);
+        com.whatsapp.StickerWhitelistProvider.PACKS.add("com.renrevan.lovestickerswautils.provider/1");
+        PackActivity a = open(pack(1, null, 3, false));
+        assertEquals(View.GONE, a.addToWhatsAppButton.getVisibility());
+        assertEquals(View.VISIBLE, a.alreadyAddedText.getVisibility());
+    }
+
+    @Test
+    public void previewSendsOrDeletesAStickerAndTheLastThePack() throws Exception {
+        File dir = pack(1, "{\"title\":\"Mine\"}", 2, false);
+        PackActivity a = open(dir);
+        File first = ((StickerPack) a.adapter.data).files[0];
+        cell(a, 0).performClick();
+        dialog(a, "sticker_preview").getView().findViewById(R.id.copy_to).performClick();
+        Intent send = inner(shadowOf(a).getNextStartedActivity());
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.renrevan.love.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        cell(a, 2).performClick();
+        assertNull(dialog(a, "sticker_preview"));
+        cell(a, 0).performClick();
+        dialog(a, "sticker_preview").getView().findViewById(R.id.delete).performClick();
+        assertFalse(first.exists());
+        assertEquals(s(R.string.sticker_deleted), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> count(a) == 1);
+        cell(a, 0).performClick();
+        dialog(a, "sticker_preview").getView().findViewById(R.id.delete).performClick();
+        assertTrue(a.isFinishing());
+        assertTrue(AppUtils.loadPacks(ctx(), null).isEmpty());
+    }
+
+    @Test
+    public void deleteAsksThenRemovesThePack() throws Exception {
+        File dir = pack(1, null, 1, false);
+        PackActivity a = open(dir);
+        shadowOf(a).clickMenuItem(R.id.delete);
+        AlertDialog d = (AlertDialog) dialog(a, "confirmation_dialog").getDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a::isFinishing);
+        assertFalse(dir.exists());
+    }
+
+    @Test
+    public void animatedPackUnder30OffersTheAddCellAndTakesFiles() throws Exception {
+        File dir = pack(1, null, 2, true);
+        PackActivity a = open(dir);
+        assertEquals(4, a.adapter.getItemCount());
+        cell(a, 3).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(2, edit.requestCode);
+        assertEquals(dir.getAbsolutePath(), edit.intent.getStringExtra("folder"));
+        a.onFilesLoaded(dir, new ArrayList<>(Arrays.asList(Uri.fromFile(image(new File(ctx().getCacheDir(), "a.gif"), true)))));
+        waitFor(() -> count(a) == 3);
+        assertEquals(30, open(pack(2, null, 30, true)).adapter.getItemCount());
+    }
+
+    @Test
+    public void tellAFriendSharesTheText() throws Exception {
+        PackActivity a = open(pack(1, null, 1, false));
+        a.onActivityResult(3, Activity.RESULT_OK, null);
+        dialog(a, "tell_friend").getView().findViewById(R.id.tell_friend).performClick();
+        Intent share = inner(shadowOf(a).getNextStartedActivity());
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(s(R.string.tell_a_friend_sms), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
