@@ -180,6 +180,7 @@ public class MainActivityTest {
         a.toggleFavorite(null, shortName, button);
         a.toggleFavorite(null, (EmojiItem) a.loadItems(3).get(0), button);
         a.toggleFavorite(null, new EmojiItem(all.get(1).index, " "), button);
+        assertEquals(2, rows(a));
         ContentValues gone = new ContentValues();
         gone.put("context", "no_such_drawable");
         gone.put("length", 1);
@@ -197,8 +198,10 @@ public class MainActivityTest {
         assertEquals(1, a.adapter.getCount());
         assertEquals(longName.name, ((EmojiItem) a.adapter.getItem(0)).name);
         assertNull(dialog(a, "s_preview"));
-        assertEquals(1, a.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM T_BR_EMO_STAR", null).getCount());
+        assertEquals(1, rows(a));
     }
+
+    static int rows(MainActivity a) { return a.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM T_BR_EMO_STAR", null).getCount(); }
 
     @Test
     public void optionsMenuStartsItsScreens() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,11 +47,6 @@ public class PackActivityTest {
         return ((StickerPack) a.adapter.data).getCount();
     }
 
-    static DialogFragment dialog(Activity a, String tag) {
-        idle();
-        return (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
-    }
-
     static boolean editable(PackActivity a) {
         Menu menu = new RoboMenu(a);
         a.onCreateOptionsMenu(menu);
@@ -71,7 +64,7 @@ public class PackActivityTest {
         assertEquals("Mine", a.getActionBar().getTitle());
         assertEquals("2 stickers", a.getActionBar().getSubtitle());
         assertTrue(editable(a));
-        assertFalse(editable(open(image(new File(ctx().getCacheDir(), "shared/0.png"), false).getParentFile())));
+        assertFalse(editable(open(cached("shared/0.png", false).getParentFile())));
         assertEquals(View.VISIBLE, a.addToWhatsAppButton.getVisibility());
         a.addToWhatsAppButton.performClick();
         ShadowActivity.IntentForResult add = shadowOf(a).getNextStartedActivityForResult();
@@ -118,8 +111,7 @@ public class PackActivityTest {
         File dir = pack(1, null, 1, false);
         PackActivity a = open(dir);
         shadowOf(a).clickMenuItem(R.id.delete);
-        AlertDialog d = (AlertDialog) dialog(a, "confirmation_dialog").getDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog(a, "confirmation_dialog"), DialogInterface.BUTTON_POSITIVE);
         waitFor(a::isFinishing);
         assertFalse(dir.exists());
     }
@@ -133,7 +125,7 @@ public class PackActivityTest {
         ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(2, edit.requestCode);
         assertEquals(dir.getAbsolutePath(), edit.intent.getStringExtra("folder"));
-        a.onFilesLoaded(dir, new ArrayList<>(Arrays.asList(Uri.fromFile(image(new File(ctx().getCacheDir(), "a.gif"), true)))));
+        a.onFilesLoaded(dir, new ArrayList<>(Arrays.asList(Uri.fromFile(cached("a.gif", true)))));
         waitFor(() -> count(a) == 3);
         assertEquals(30, open(pack(2, null, 30, true)).adapter.getItemCount());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.ClipData;
 import android.content.ContentProvider;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import app.sticker.MessageDialogFragment;
 import app.stickers.AddStickerClickListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +76,11 @@ public class PackEditActivityTest {
     public void gallery() throws Exception {
         Media.FILES.clear();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    }
-
-    static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
     static Uri file(String name, boolean animated) throws Exception {
-        return Uri.fromFile(image(new File(ctx().getCacheDir(), name), animated));
+        return Uri.fromFile(cached(name, animated));
     }
 
     static PackEditActivity edit(Intent i) throws Exception {
@@ -99,8 +94,7 @@ public class PackEditActivityTest {
     }
 
     static int message(Activity a) {
-        idle();
-        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("dialog");
+        DialogFragment d = dialog(a, "dialog");
         d.dismiss();
         return d.getArguments().getInt("msg");
     }
@@ -115,9 +109,8 @@ public class PackEditActivityTest {
 
     @Test
     public void picksFromTheGalleryAndSavesANewPack() throws Exception {
-        grant();
-        Media.FILES.add(image(new File(ctx().getCacheDir(), "g1.png"), false));
-        Media.FILES.add(image(new File(ctx().getCacheDir(), "g2.png"), false));
+        Media.FILES.add(cached("g1.png", false));
+        Media.FILES.add(cached("g2.png", false));
         PackEditActivity e = edit(new Intent());
         assertEquals(3, e.allMediaAdapter.getItemCount());
         assertEquals("Sticker pack 1", e.nameInput.getText().toString());
@@ -140,35 +133,39 @@ public class PackEditActivityTest {
 
     @Test
     public void editsAPackAndAsksBeforeDiscarding() throws Exception {
-        grant();
         File dir = pack(1, "{\"title\":\"Mine\",\"author\":\"Me\"}", 2, false);
         Intent open = new Intent().putExtra("folder", dir.getAbsolutePath());
-        PackEditActivity same = edit(open);
-        same.onBackPressed();
-        assertTrue(same.isFinishing());
         PackEditActivity e = edit(open);
         assertEquals("Me", e.authorInput.getText().toString());
         File removed = new File(e.selectedItems.get(0).uri.getPath());
         tap(e.selectedMediaList, 0);
         assertEquals(1, e.selectedItems.size());
-        e.onBackPressed();
-        idle();
-        DialogFragment ask = (DialogFragment) e.getFragmentManager().findFragmentByTag("confirmation_dialog");
-        assertEquals(R.string.discard_changes_confirmation, ask.getArguments().getInt("message"));
-        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(e.isFinishing());
+        assertFalse(discard(e, DialogInterface.BUTTON_NEGATIVE));
         e.doneButton.performClick();
         waitFor(e::isFinishing);
         assertEquals(s(R.string.sticker_pack_updated), ShadowToast.getTextOfLatestToast());
         assertFalse(removed.exists());
         assertEquals(2, dir.list().length);
+        e = edit(open);
+        e.onBackPressed();
+        assertTrue(e.isFinishing());
+        e = edit(open);
+        e.nameInput.setText("Other");
+        assertTrue(discard(e, DialogInterface.BUTTON_POSITIVE));
+    }
+
+    static boolean discard(PackEditActivity e, int button) {
+        e.onBackPressed();
+        DialogFragment ask = dialog(e, "confirmation_dialog");
+        assertEquals(R.string.discard_changes_confirmation, ask.getArguments().getInt("message"));
+        press(ask, button);
+        return e.isFinishing();
     }
 
     @Test
     public void selectionRules() throws Exception {
-        grant();
-        Media.FILES.add(image(new File(ctx().getCacheDir(), "still.png"), false));
-        Media.FILES.add(image(new File(ctx().getCacheDir(), "moving.gif"), true));
+        Media.FILES.add(cached("still.png", false));
+        Media.FILES.add(cached("moving.gif", true));
         PackEditActivity e = edit(new Intent());
         e.doneButton.performClick();
         assertEquals(s(R.string.too_few_stickers_selected), ShadowToast.getTextOfLatestToast());
@@ -187,8 +184,7 @@ public class PackEditActivityTest {
         assertEquals(s(R.string.sticker_pack_limit), ShadowToast.getTextOfLatestToast());
         e.addSelected(e.historyItems.get(1));
         assertEquals(R.string.sticker_pack_limit, message(e));
-        for (int i = 29; i > 0; i--) PackEditActivity.removeSelected(e, i);
-        PackEditActivity.removeSelected(e, 0);
+        for (int i = 29; i >= 0; i--) PackEditActivity.removeSelected(e, i);
         tap(e.allMediaList, 2);
         assertTrue(e.isAnimated);
         tap(e.allMediaList, 1);
@@ -198,7 +194,6 @@ public class PackEditActivityTest {
 
     @Test
     public void addCellPicksDocumentsAndVideoCellAsksTheVideoApp() throws Exception {
-        grant();
         PackEditActivity e = edit(new Intent());
         View.OnClickListener video = new AddStickerClickListener(e.allMediaAdapter, 1);
         video.onClick(null);
@@ -231,32 +226,29 @@ public class PackEditActivityTest {
 
     @Test
     public void asksForPhotoAccessAndLoadsTheGalleryOnGrant() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         PackEditActivity e = edit(new Intent());
         ShadowActivity.PermissionsRequest asked = shadowOf(e).getLastRequestedPermission();
         assertEquals(10001, asked.requestCode);
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions[0]);
         e.onRequestPermissionsResult(10001, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        idle();
-        assertNotNull(e.getFragmentManager().findFragmentByTag("error_dialog"));
-        Media.FILES.add(image(new File(ctx().getCacheDir(), "g.png"), false));
+        assertNotNull(dialog(e, "error_dialog"));
+        Media.FILES.add(cached("g.png", false));
         e.onRequestPermissionsResult(103, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> e.allMediaAdapter.getItemCount() == 2);
 
         shadowOf(ctx().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, true);
         PackEditActivity r = edit(new Intent());
-        idle();
-        AlertDialog why = (AlertDialog) ((DialogFragment) r.getFragmentManager().findFragmentByTag("permissions_dialog")).getDialog();
-        why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog(r, "permissions_dialog"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(103, shadowOf(r).getLastRequestedPermission().requestCode);
-        why.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        r = edit(new Intent());
+        press(dialog(r, "permissions_dialog"), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(r.isFinishing());
 
         PacksActivity p = Robolectric.buildActivity(PacksActivity.class, new Intent()).setup().get();
         asked = shadowOf(p).getLastRequestedPermission();
-        System.out.println("DBG " + p.getFragmentManager().findFragmentByTag("permissions_dialog") + " " + p.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") + " " + p.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE"));
         assertEquals(3, asked.requestCode);
         p.onRequestPermissionsResult(3, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        idle();
-        assertNotNull(p.getFragmentManager().findFragmentByTag("error_dialog"));
+        assertNotNull(dialog(p, "error_dialog"));
     }
 }

@@ -58,10 +58,14 @@ final class PackFixtures {
     static File image(File f, boolean animated) throws Exception {
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
-            if (!animated) still(out, 0xFFFF0000 + f.getName().hashCode() % 255);
+            if (!animated) still(out, 0xFF000000 | f.getName().hashCode());
             else out.write(new java.math.BigInteger("474946383961010001008000000000" + "00ffffff" + GIF_FRAME + GIF_FRAME + "3b", 16).toByteArray());
         }
         return f;
+    }
+
+    static File cached(String name, boolean animated) throws Exception {
+        return image(new File(ctx().getCacheDir(), name), animated);
     }
 
     static File stickers() {
@@ -91,6 +95,16 @@ final class PackFixtures {
         info.name = StickerWhitelistProvider.class.getName();
         pm.addOrUpdateProvider(info);
         Robolectric.setupContentProvider(StickerWhitelistProvider.class, info.authority);
+    }
+
+    static android.app.DialogFragment dialog(android.app.Activity a, String tag) {
+        idle();
+        return (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    static void press(android.app.DialogFragment d, int button) {
+        ((android.app.AlertDialog) d.getDialog()).getButton(button).performClick();
+        idle();
     }
 
     /** The intent a chooser wraps, else the intent itself. */

@@ -4,7 +4,6 @@ import static com.renrevan.lovestickerswautils.PackFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
@@ -23,6 +22,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +60,11 @@ public class PacksActivityTest {
             }
         }
         return Uri.fromFile(f);
+    }
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
     }
 
     @Test
@@ -133,7 +138,6 @@ public class PacksActivityTest {
 
     @Test
     public void importRefusesDuplicatesAndPacksWithoutId() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         pack(1, "{\"id\":\"x1\"}", 1, false);
         ctx().getSharedPreferences("prefs", 0).edit().putInt("pack_index", 2).commit();
         PacksActivity a = start(new Intent(Intent.ACTION_VIEW, zip("{\"id\":\"x1\"}")));
@@ -149,10 +153,9 @@ public class PacksActivityTest {
     @Test
     public void sharedImagesGoToAPickedOrANewPack() throws Exception {
         File dir = pack(1, "{\"title\":\"Mine\"}", 1, false);
-        ArrayList<Uri> uris = new ArrayList<>(Arrays.asList(Uri.fromFile(image(new File(ctx().getCacheDir(), "in.png"), false))));
+        ArrayList<Uri> uris = new ArrayList<>(Arrays.asList(Uri.fromFile(cached("in.png", false))));
         PacksActivity a = start(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uris.get(0)));
-        StickerPackSelectFragment f = (StickerPackSelectFragment) a.getFragmentManager().findFragmentByTag("sticker_import_dialog");
-        RecyclerView list = f.getView().findViewById(R.id.list);
+        RecyclerView list = dialog(a, "sticker_import_dialog").getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Mine", text(row, R.id.title));
@@ -161,16 +164,14 @@ public class PacksActivityTest {
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(dir.getAbsolutePath(), edit.getStringExtra("folder"));
         assertEquals(uris, edit.getParcelableArrayListExtra("add_uris"));
-        assertNull(a.getFragmentManager().findFragmentByTag("sticker_import_dialog"));
+        assertNull(dialog(a, "sticker_import_dialog"));
         PackEditActivity e = Robolectric.buildActivity(PackEditActivity.class, edit).setup().get();
         waitFor(() -> e.loadTask == null);
         assertEquals(2, e.selectedItems.size());
         assertEquals("Mine", e.nameInput.getText().toString());
 
         a.onNewIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
-        idle();
-        DialogFragment g = (DialogFragment) a.getFragmentManager().findFragmentByTag("sticker_import_dialog");
-        ((StickerPackSelectFragment) g).w.findViewById(R.id.add_to_new_sticker_pack).performClick();
+        ((StickerPackSelectFragment) dialog(a, "sticker_import_dialog")).w.findViewById(R.id.add_to_new_sticker_pack).performClick();
         edit = shadowOf(a).getNextStartedActivity();
         assertNull(edit.getStringExtra("folder"));
         assertEquals(uris, edit.getParcelableArrayListExtra("add_uris"));

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.emoji.EmojiItem;
 import async.LoadPacksTask;
+import gallery.PreviewDialogs;
 import k2.StickerPackAdapter;
 import pack.StickerPack;
 
@@ -59,7 +60,7 @@ public class SPStickerPackListActivityTest {
         assertTrue(a.recyclerView.getWidth() > 2 * cell);
         assertEquals(a.recyclerView.getWidth() / cell, StickerPackListActivity.numInColumn);
         ViewGroup row = (ViewGroup) a.recyclerView.getAdapter().getView(14, null, a.recyclerView);
-        StickerPackAdapter.Row holder = new StickerPackAdapter.Row((android.widget.LinearLayout) row);
+        StickerPackAdapter.Row holder = new StickerPackAdapter.Row((LinearLayout) row);
         assertEquals("Funny", holder.title.getText().toString());
         RecyclerView stickers = holder.stickers;
         assertEquals(10, stickers.getAdapter().getCount());
@@ -75,7 +76,7 @@ public class SPStickerPackListActivityTest {
         sticker.performLongClick();
         idle();
         DialogFragment preview = (DialogFragment) a.getFragmentManager().findFragmentByTag("s_preview");
-        assertEquals("smile001_8.gif", ((gallery.PreviewDialogs) preview).item.name);
+        assertEquals("smile001_8.gif", ((PreviewDialogs) preview).item.name);
         ViewGroup view = (ViewGroup) preview.getView();
         assertEquals(2, view.getChildCount());
         view.getChildAt(1).performClick();
@@ -162,11 +163,11 @@ public class SPStickerPackListActivityTest {
         LoadPacksTask task = a.loadTask;
         assertEquals(1, task.kind);
         for (int i = 0; i < 250 && !changed[0]; i++) { Thread.sleep(20); idle(); }
-        System.out.println("STATUS " + task.getStatus() + " " + task.isCancelled() + changed[0]); a.adapter.notifyDataSetChanged(); System.out.println("AFTER " + changed[0]);
         assertTrue(changed[0]);
         c.resume().pause().stop();
         assertNull(a.loadTask);
-        c.start();
+        c.restart();
+        assertNotSame(task, a.loadTask);
         task = a.loadTask;
         c.stop();
         assertTrue(task.isCancelled());

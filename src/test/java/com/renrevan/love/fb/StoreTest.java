@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import fragments.PackListFragment;
@@ -64,6 +65,7 @@ public class StoreTest {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue("timed out", done.getAsBoolean());
     }
 
@@ -89,7 +91,8 @@ public class StoreTest {
     static StickerPackListActivity list() {
         StickerPackListActivity a = Robolectric.buildActivity(StickerPackListActivity.class,
                 new Intent().putParcelableArrayListExtra("sticker_pack_list", PackLoadTask.readPacks(ctx()))).setup().get();
-        waitFor(() -> a.loadTask.getStatus() == AsyncTask.Status.FINISHED && previewsDone(a.adapter, a.packList));
+        waitFor(() -> a.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+        waitFor(() -> previewsDone(a.adapter, a.packList));
         return a;
     }
 
@@ -117,12 +120,13 @@ public class StoreTest {
     /** Runs the WhatsApp stand-in on the activity's offer and hands its result back. */
     static void runWhatsApp(Activity a, String id, String name) {
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        Activity wa = Robolectric.buildActivity(AddStickerPackActivity.class, offer(r, id, name)).create().get();
+        Activity wa = Robolectric.buildActivity(AddStickerPackActivity.class, new Intent(offer(r, id, name))).create().get();
         shadowOf(a).receiveResult(r.intent, shadowOf(wa).getResultCode(), shadowOf(wa).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static AlertDialog dialog(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag("validation error");
         assertTrue(f.getDialog().isShowing());
         return (AlertDialog) f.getDialog();
@@ -185,7 +189,9 @@ public class StoreTest {
         whatsApp(false);
         StickerPackDetailsActivity a = details(pack(2)).get();
         assertEquals("4 stickers", ((TextView) a.findViewById(R.id.pack_size)).getText().toString());
-        assertNotNull(((ImageView) a.findViewById(R.id.tray_image)).getDrawable());
+        // Robolectric's Os.lseek does not seek, so ImageView cannot decode an asset fd: check it was handed the tray URI.
+        String tray = PackUtils.getTrayImageUri("blink", "1").toString();
+        assertTrue(ShadowLog.getLogsForTag("ImageView").stream().anyMatch(l -> l.msg.endsWith(tray)));
         assertEquals(4, a.stickerList.getChildCount());
         for (int i = 0; i < 4; i++) assertNotNull(((ImageView) a.stickerList.getChildAt(i).findViewById(R.id.sticker_preview)).getDrawable());
         a.stickerList.getChildAt(1).findViewById(R.id.sticker_preview).performClick();
@@ -233,7 +239,8 @@ public class StoreTest {
         for (int i = 0; i < 2; i++) assertNotNull(((TextView) s.tabLayout.getChildAt(i)).getCompoundDrawables()[1]);
         PackListFragment f = (PackListFragment) s.getFragmentManager().findFragmentById(s.viewPager.getId());
         ViewGroup rows = (ViewGroup) f.getView();
-        waitFor(() -> f.loadTask.getStatus() == AsyncTask.Status.FINISHED && previewsDone(f.adapter, rows));
+        waitFor(() -> f.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+        waitFor(() -> previewsDone(f.adapter, rows));
         View add = rows.getChildAt(1).findViewById(R.id.add_button_on_list);
         add.performClick();
         AlertDialog d = dialog(s);
@@ -248,6 +255,7 @@ public class StoreTest {
         s.tabLayout.getChildAt(1).performClick();
         PacksFragment p = (PacksFragment) s.getFragmentManager().findFragmentById(s.viewPager.getId());
         assertSame(p, s.permissionResultHandler);
+        waitFor(() -> p.loadTask.getStatus() == AsyncTask.Status.FINISHED);
         Object load = p.loadTask;
         s.onRequestPermissionsResult(4, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertSame(load, p.loadTask);
