@@ -1,8 +1,9 @@
 package listeners;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewTreeObserver;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrevan.love.R;
 import com.renrevan.love.activities.SPStickerPackListActivity;
@@ -20,9 +21,14 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override
     public void onGlobalLayout() {
-        View list = kind == 0 ? ((SPStickerPackListActivity) host).recyclerView : ((StickerPackListActivity) host).packList;
+        RecyclerView list = kind == 0 ? ((SPStickerPackListActivity) host).recyclerView : ((StickerPackListActivity) host).packList;
         int cell = host.getResources().getDimensionPixelSize(R.dimen.sticker_item_in_pack_list)
                 + host.getResources().getDimensionPixelSize(R.dimen.sticker_item_padding_in_pack_list);
-        StickerPackListActivity.numInColumn = Math.max(1, list.getWidth() / cell);
+        int numInColumn = Math.max(1, list.getWidth() / cell);
+        // Rows bound before the first layout are bound again with the new count.
+        if (numInColumn != StickerPackListActivity.numInColumn && list.getAdapter() != null) {
+            StickerPackListActivity.numInColumn = numInColumn;
+            ((RecyclerView.Adapter) list.getAdapter()).notifyDataSetChanged();
+        }
     }
 }

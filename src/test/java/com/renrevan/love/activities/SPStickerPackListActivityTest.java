@@ -24,6 +24,7 @@ import com.renrevan.love.fb.StickerPackListActivity;
 import com.renrevan.love.fb.StoreActivity;
 import com.renrevan.lovestickerswautils.PacksActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -52,6 +53,7 @@ public class SPStickerPackListActivityTest {
 
     @Test
     public void listShowsPacksInOrderAndStickersSendOrPreview() {
+        StickerPackListActivity.numInColumn = 0; // as in a new process
         SPStickerPackListActivity a = start();
         ArrayList<String> packs = new ArrayList<>();
         for (Object p : a.stickerPacks) packs.add(((StickerPack) p).m + "/" + ((StickerPack) p).stickers.size());
@@ -59,6 +61,8 @@ public class SPStickerPackListActivityTest {
         int cell = a.getResources().getDimensionPixelSize(R.dimen.sticker_item_in_pack_list) + a.getResources().getDimensionPixelSize(R.dimen.sticker_item_padding_in_pack_list);
         assertTrue(a.recyclerView.getWidth() > 2 * cell);
         assertEquals(a.recyclerView.getWidth() / cell, StickerPackListActivity.numInColumn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(StickerPackListActivity.numInColumn, ((RecyclerView) ((ViewGroup) a.recyclerView.getChildAt(0)).getChildAt(1)).getNumColumns());
         ViewGroup row = (ViewGroup) a.recyclerView.getAdapter().getView(14, null, a.recyclerView);
         StickerPackAdapter.Row holder = new StickerPackAdapter.Row((LinearLayout) row);
         assertEquals("Funny", holder.title.getText().toString());
