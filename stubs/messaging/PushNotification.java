@@ -1,13 +1,12 @@
-// Stand-in for Firebase Messaging's RemoteMessage.Notification: the title and body of a message's notification.
+// Stand-in for Firebase Messaging's RemoteMessage.Notification: the title of a message's notification.
 package messaging;
 
 import push.NotificationParams;
 
 public final class PushNotification {
-    public final String title, body;
+    public final String title;
 
     public PushNotification(NotificationParams params) {
         title = params.getString("title");
-        body = params.getString("body");
     }
 }

@@ -4,7 +4,7 @@ package push;
 import android.os.Bundle;
 
 public final class NotificationParams {
-    public final Bundle data;
+    private final Bundle data;
 
     public NotificationParams(Bundle data) {
         this.data = data;

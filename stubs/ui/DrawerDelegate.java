@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.Toolbar;
 
 public class DrawerDelegate {
-    public final Toolbar toolbar;
+    private final Toolbar toolbar;
 
     public DrawerDelegate(Toolbar toolbar) {
         this.toolbar = toolbar;

@@ -2,7 +2,6 @@ package ads;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.renrevan.love.MainActivity;
@@ -22,11 +21,5 @@ public final class InterstitialCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd ad) {
         if (kind == 2) ((StickerPackDetailsActivity) activity).interstitialAd = ad;
         else ((MainActivity) activity).interstitialAd = ad;
-    }
-
-    @Override
-    public void onAdFailedToLoad(LoadAdError error) {
-        if (kind == 2) ((StickerPackDetailsActivity) activity).interstitialAd = null;
-        else ((MainActivity) activity).interstitialAd = null;
     }
 }

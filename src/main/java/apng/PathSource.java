@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -46,7 +45,11 @@ public final class PathSource implements FrameSource {
     int index = -1;
 
     public PathSource(File file) throws IOException {
-        ByteBuffer in = ByteBuffer.wrap(Files.readAllBytes(file.toPath()));
+        byte[] bytes = new byte[(int) file.length()];
+        try (DataInputStream data = new DataInputStream(new FileInputStream(file))) {
+            data.readFully(bytes);
+        }
+        ByteBuffer in = ByteBuffer.wrap(bytes);
         in.position(8);
         byte[] header = null;
         // chunks before the first IDAT that every frame's PNG needs (PLTE, tRNS, gAMA...)
@@ -133,7 +136,7 @@ public final class PathSource implements FrameSource {
             bitmap.eraseColor(0);
         } else if (last.dispose == 1) {
             clear(last);
-        } else if (last.dispose == 2 && previous != null) {
+        } else if (last.dispose == 2) {
             bitmap.eraseColor(0);
             canvas.drawBitmap(previous, 0, 0, null);
         }

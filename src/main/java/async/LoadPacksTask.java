@@ -37,7 +37,7 @@ public final class LoadPacksTask extends AsyncTask<File, List, List> {
         if (kind == 2) {
             StickerPackAdapter adapter = (StickerPackAdapter) host;
             synchronized (adapter.cacheLock) {
-                adapter.cache = DiskCache.open(dirs[0]);
+                adapter.cache = new DiskCache(dirs[0]);
                 adapter.initializing = false;
                 adapter.cacheLock.notifyAll();
             }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-/** Base of the app's sheet dialogs: w is the view that holds their `container` (the dialog's window, else the fragment's view). */
+/** Base of the app's sheet dialogs: w is the view that holds their `container` (the fragment's view, also when shown as a dialog). */
 public class BaseFragment extends DialogFragment {
     public View w;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        w = getDialog() != null ? getDialog().getWindow().getDecorView() : getView();
+        w = getView();
     }
 }

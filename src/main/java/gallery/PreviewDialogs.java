@@ -22,11 +22,11 @@ import utils.AppUtils;
 public final class PreviewDialogs extends DialogFragment {
     public EmojiItem item;
 
+    /** title: callers give none. */
     public static PreviewDialogs newInstance(EmojiItem item, String title, boolean favorite, boolean share) {
         PreviewDialogs dialog = new PreviewDialogs();
         dialog.item = item;
         Bundle args = new Bundle();
-        args.putString("title", title);
         args.putBoolean("favorite", favorite);
         args.putBoolean("share", share);
         dialog.setArguments(args);
@@ -37,7 +37,6 @@ public final class PreviewDialogs extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
         Bundle args = getArguments();
-        if (args.getString("title") != null) getDialog().setTitle(args.getString("title"));
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(activity);

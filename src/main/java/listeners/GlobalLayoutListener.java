@@ -26,7 +26,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 + host.getResources().getDimensionPixelSize(R.dimen.sticker_item_padding_in_pack_list);
         int numInColumn = Math.max(1, list.getWidth() / cell);
         // Rows bound before the first layout are bound again with the new count.
-        if (numInColumn != StickerPackListActivity.numInColumn && list.getAdapter() != null) {
+        if (numInColumn != StickerPackListActivity.numInColumn) {
             StickerPackListActivity.numInColumn = numInColumn;
             ((RecyclerView.Adapter) list.getAdapter()).notifyDataSetChanged();
         }

@@ -38,20 +38,20 @@ public final class StreamUtils {
 
     /** Writes the zip archive's files into dir; entries that would land outside it are skipped. */
     public static void unzip(File dir, InputStream in) throws IOException {
-        ZipInputStream zip = new ZipInputStream(in);
-        for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
-            File file = new File(dir, entry.getName());
-            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) continue;
-            if (entry.isDirectory()) {
-                file.mkdirs();
-                continue;
-            }
-            file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
-                copy(zip, out);
+        try (ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(dir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) continue;
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    copy(zip, out);
+                }
             }
         }
-        zip.close();
     }
 
     public static void deleteRecursively(File file) {

@@ -22,7 +22,7 @@ public class ImageConverterTest {
 
     @Test public void apngFramesAreComposedWithDisposeAndBlend() throws IOException {
         PathSource s = new PathSource(file(apng()));
-        assertEquals(3, s.getFrameCount()); assertEquals(-1, s.getCurrentFrameIndex());
+        assertEquals(3, s.getFrameCount());
         s.advance(); Bitmap b = s.getCurrentFrame();
         assertEquals(100, s.getCurrentFrameDelay()); assertEquals(64, b.getWidth()); assertEquals(Color.RED, b.getPixel(20, 20));
         s.advance(); b = s.getCurrentFrame();

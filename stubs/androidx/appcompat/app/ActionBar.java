@@ -2,7 +2,7 @@
 package androidx.appcompat.app;
 
 public class ActionBar {
-    final android.app.ActionBar bar;
+    private final android.app.ActionBar bar;
 
     ActionBar(android.app.ActionBar bar) {
         this.bar = bar;

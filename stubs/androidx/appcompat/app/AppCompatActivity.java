@@ -5,13 +5,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 public class AppCompatActivity extends FragmentActivity {
-    private ActionBar supportActionBar;
-
     public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
-        if (bar == null) return null;
-        if (supportActionBar == null || supportActionBar.bar != bar) supportActionBar = new ActionBar(bar);
-        return supportActionBar;
+        return bar == null ? null : new ActionBar(bar);
     }
 
     public void setSupportActionBar(Toolbar toolbar) {

@@ -60,7 +60,7 @@ public class FileProvider extends ContentProvider {
         Map.Entry<String, File> best = null;
         for (Map.Entry<String, File> root : roots(context, authority).entrySet()) {
             String rootPath = root.getValue().getPath();
-            if ((path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/"))
+            if ((path.equals(rootPath) || path.startsWith(rootPath + "/"))
                     && (best == null || rootPath.length() > best.getValue().getPath().length())) best = root;
         }
         if (best == null) throw new IllegalArgumentException("Failed to find configured root that contains " + path);

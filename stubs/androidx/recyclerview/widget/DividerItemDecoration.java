@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview.widget.DividerItemDecoration: the theme's list divider at each item's edge.
+// Stand-in for androidx.recyclerview.widget.DividerItemDecoration: the theme's list divider under each item (every caller's list is vertical).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -9,13 +9,11 @@ import android.view.View;
 
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     final Drawable divider;
-    final int orientation;
 
     public DividerItemDecoration(Context context, int orientation) {
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         divider = a.getDrawable(0);
         a.recycle();
-        this.orientation = orientation;
     }
 
     @Override
@@ -23,11 +21,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (divider == null) return;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View v = parent.getChildAt(i);
-            if (orientation == RecyclerView.VERTICAL) {
-                divider.setBounds(v.getLeft(), v.getBottom() - divider.getIntrinsicHeight(), v.getRight(), v.getBottom());
-            } else {
-                divider.setBounds(v.getRight() - divider.getIntrinsicWidth(), v.getTop(), v.getRight(), v.getBottom());
-            }
+            divider.setBounds(v.getLeft(), v.getBottom() - divider.getIntrinsicHeight(), v.getRight(), v.getBottom());
             divider.draw(canvas);
         }
     }

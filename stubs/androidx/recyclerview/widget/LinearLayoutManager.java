@@ -16,7 +16,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public void setOrientation(int orientation) {
         this.orientation = orientation;
-        if (view != null) view.requestLayout();
     }
 
     public int getOrientation() {
@@ -25,6 +24,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     int columns(int itemCount) {
-        return orientation == RecyclerView.HORIZONTAL ? Math.max(1, itemCount) : 1;
+        return orientation == RecyclerView.VERTICAL ? 1 : Math.max(1, itemCount);
     }
 }

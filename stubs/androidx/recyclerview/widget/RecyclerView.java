@@ -13,11 +13,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class RecyclerView extends GridView {
-    public static final int HORIZONTAL = 0, VERTICAL = 1;
+    public static final int VERTICAL = 1;
     LayoutManager layout;
     final ArrayList<ItemDecoration> decorations = new ArrayList<>();
-    final Recycler recycler = new Recycler();
-    final State state = new State();
 
     public RecyclerView(Context context) {
         super(context);
@@ -48,7 +46,7 @@ public class RecyclerView extends GridView {
         if (layout != null) {
             layout.width = MeasureSpec.getSize(widthSpec);
             layout.height = MeasureSpec.getSize(heightSpec);
-            layout.onLayoutChildren(recycler, state);
+            layout.onLayoutChildren(null, null);
             setNumColumns(layout.columns(getAdapter() == null ? 0 : getAdapter().getCount()));
         }
         // Unbounded (as inside another list), it grows to hold every row, as a RecyclerView does.
@@ -59,7 +57,7 @@ public class RecyclerView extends GridView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (ItemDecoration decoration : decorations) decoration.onDraw(canvas, this, state);
+        for (ItemDecoration decoration : decorations) decoration.onDraw(canvas, this, null);
     }
 
     /** Items as a list adapter: holders are created per view type and bound to each position. */
@@ -143,9 +141,7 @@ public class RecyclerView extends GridView {
         public void onLayoutChildren(Recycler recycler, State state) {
         }
 
-        int columns(int itemCount) {
-            return 1;
-        }
+        abstract int columns(int itemCount);
 
         public int getWidth() {
             return width;
@@ -173,8 +169,7 @@ public class RecyclerView extends GridView {
     }
 
     public abstract static class ItemDecoration {
-        public void onDraw(Canvas canvas, RecyclerView parent, State state) {
-        }
+        public abstract void onDraw(Canvas canvas, RecyclerView parent, State state);
     }
 
     public static final class Recycler {

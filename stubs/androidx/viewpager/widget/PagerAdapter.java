@@ -10,8 +10,4 @@ public abstract class PagerAdapter {
     public abstract Object instantiateItem(ViewGroup container, int position);
 
     public abstract void destroyItem(ViewGroup container, int position, Object object);
-
-    public CharSequence getPageTitle(int position) {
-        return null;
-    }
 }

@@ -10,17 +10,12 @@ public class ViewPager extends FrameLayout {
     int current;
     Object page;
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
-        page = null;
         setCurrentItem(0);
     }
 
@@ -33,10 +28,8 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        // Pages go into this view by its id (fragment pages through the fragment manager).
-        if (getId() == NO_ID) setId(generateViewId());
         if (page != null) adapter.destroyItem(this, current, page);
         current = item;
-        page = item < adapter.getCount() ? adapter.instantiateItem(this, item) : null;
+        page = adapter.instantiateItem(this, item);
     }
 }

@@ -7,12 +7,11 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public final class Glide {
-    private static Glide glide;
+    private static final Glide glide = new Glide();
     private final BitmapPool bitmapPool = new BitmapPool() {};
     private final ArrayPool arrayPool = new ArrayPool() {};
 
-    public static synchronized Glide get(Context context) {
-        if (glide == null) glide = new Glide();
+    public static Glide get(Context context) {
         return glide;
     }
 

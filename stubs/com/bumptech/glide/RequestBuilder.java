@@ -27,8 +27,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -77,8 +75,6 @@ public class RequestBuilder<T> {
         InputStream in;
         if (model instanceof Integer) {
             in = context.getResources().openRawResource((Integer) model);
-        } else if (model instanceof File) {
-            in = new FileInputStream((File) model);
         } else {
             Uri uri = (Uri) model;
             String path = uri.getPath();

@@ -18,7 +18,7 @@ public class RequestManager {
         return this;
     }
 
-    // model: a Uri, a resource id or a File
+    // model: a Uri or a resource id
     public RequestBuilder<Drawable> load(Object model) {
         return new RequestBuilder<>(context, model);
     }

@@ -89,7 +89,7 @@ public class StandardGifDecoder {
     }
 
     public int getNextDelay() {
-        return index < 0 || index >= frames.size() ? 0 : frames.get(index)[4];
+        return index < 0 ? 0 : frames.get(index)[4];
     }
 
     public void resetFrameIndex() {
@@ -105,7 +105,7 @@ public class StandardGifDecoder {
 
     // The current frame composed at full size on the frames before it; a new bitmap each call.
     public Bitmap getNextFrame() {
-        if (index < 0 || index >= frames.size()) return null;
+        if (index < 0) return null;
         if (canvas == null || index < composed) {
             canvas = new int[width * height];
             composed = -1;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public interface ImageHeaderParser {
-    enum ImageType { GIF, JPEG, PNG_A, PNG, WEBP_A, WEBP, UNKNOWN }
+    enum ImageType { GIF, PNG_A, PNG, WEBP_A, WEBP, UNKNOWN }
 
     ImageType getType(InputStream is) throws IOException;
 }

@@ -7,10 +7,7 @@ import app.emoji.EmojiItem;
 
 /** The project's Parcelable.Creator group (the shrinker merged it into this package): kind 12 EmojiItem. */
 public final class a_2 implements Parcelable.Creator {
-    public final int kind;
-
     public a_2(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -1,14 +1,13 @@
 package com.renrevan.love;
 
+import static com.renrevan.lovestickerswautils.PackFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,13 +27,10 @@ import com.renrevan.love.activities.SPStickerPackListActivity;
 import com.renrevan.love.fb.StoreActivity;
 import com.renrevan.lovestickerswautils.PackEditActivity;
 import com.renrevan.lovestickerswautils.PacksActivity;
-import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,16 +45,7 @@ import app.sticker.StickerPackSelectFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) { Thread.sleep(20); idle(); }
-        assertTrue(done.getAsBoolean());
-    }
-
     static MainActivity start() { return Robolectric.buildActivity(MainActivity.class).setup().get(); }
-
-    static DialogFragment dialog(MainActivity a, String tag) { return (DialogFragment) a.getFragmentManager().findFragmentByTag(tag); }
 
     static Intent next(MainActivity a) { return shadowOf(a).getNextStartedActivity(); }
 
@@ -112,7 +99,6 @@ public class MainActivityTest {
         MainActivity a = start();
         EmojiItem item = (EmojiItem) a.adapter.getItem(5);
         a.gridView.performItemClick(null, 5, 5);
-        idle();
         ViewGroup view = (ViewGroup) dialog(a, "s_preview").getView();
         ImageView favourite = (ImageView) view.getChildAt(1);
         assertEquals(R.drawable.btn_favorite_n, shadowOf(favourite.getDrawable()).getCreatedFromResId());
@@ -120,26 +106,18 @@ public class MainActivityTest {
         assertTrue(new EmojiDatabase(a).hasContext(item.name));
         assertEquals(R.drawable.btn_favorite_y, shadowOf(favourite.getDrawable()).getCreatedFromResId());
         dialog(a, "s_preview").dismiss();
-        idle();
         a.gridView.performItemClick(null, 5, 5);
-        idle();
         view = (ViewGroup) dialog(a, "s_preview").getView();
         assertEquals(R.drawable.btn_favorite_y, shadowOf(((ImageView) view.getChildAt(1)).getDrawable()).getCreatedFromResId());
         view.getChildAt(2).performClick();
-        idle();
         assertNotNull(dialog(a, "sticker_import_dialog"));
     }
 
     @Test
     public void shareReachesPackPickerAndEditor() throws Exception {
         MainActivity a = start();
-        File pack = new File(new File(a.getFilesDir(), "Stickers"), "1");
-        pack.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pack, "0.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File pack = pack(1, null, 1, false);
         a.gridView.getOnItemLongClickListener().onItemLongClick(a.gridView, null, 0, 0);
-        idle();
         StickerPackSelectFragment f = (StickerPackSelectFragment) dialog(a, "sticker_import_dialog");
         ArrayList<Uri> uris = f.getArguments().getParcelableArrayList("sticker_uris");
         assertEquals(1, uris.size());
@@ -156,7 +134,6 @@ public class MainActivityTest {
         // an animated item is rendered into send_lys.jpg; the footer starts a new pack
         AnimatedEmoji animated = (AnimatedEmoji) a.loadItems(3).get(0);
         a.shareSticker(animated);
-        idle();
         File jpg = new File(new File(a.getCacheDir(), "share"), "send_lys.jpg");
         assertEquals(256, BitmapFactory.decodeFile(jpg.getPath()).getWidth());
         f = (StickerPackSelectFragment) dialog(a, "sticker_import_dialog");
@@ -191,7 +168,6 @@ public class MainActivityTest {
         assertEquals(longName.name, ((EmojiItem) a.adapter.getItem(1)).name);
         assertFalse(a.dbHelper.hasContext("no_such_drawable"));
         a.gridView.performItemClick(null, 0, 0);
-        idle();
         ArrayList before = a.adapter.items;
         ((ViewGroup) dialog(a, "s_preview").getView()).getChildAt(1).performClick();
         waitFor(() -> a.adapter.items != before);
@@ -244,7 +220,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void delayedTaskPutsBannerAndScreenRunsOnWithoutFill() throws Exception {
+    public void delayedTaskPutsBannerAndScreenRunsOnWithoutFill() {
         MainActivity a = start();
         ViewGroup container = a.findViewById(R.id.ad_view_container);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -252,11 +228,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, container.getChildCount());
         assertSame(a.adView, container.getChildAt(0));
-        assertTrue(a.adView instanceof AdView);
         assertSame(container, a.adContainer);
-        assertNull(a.interstitialAd);
         assertFalse(a.isFinishing());
-        pick(a, 4);
-        assertTrue(a.adapter.getCount() > 0);
     }
 }

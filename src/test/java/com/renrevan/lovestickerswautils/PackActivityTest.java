@@ -75,15 +75,6 @@ public class PackActivityTest {
     }
 
     @Test
-    public void addedPackShowsTheMarkInsteadOfTheButton() throws Exception {
-        whatsApp(0);
-        com.whatsapp.StickerWhitelistProvider.PACKS.add("com.renrevan.lovestickerswautils.provider/1");
-        PackActivity a = open(pack(1, null, 3, false));
-        assertEquals(View.GONE, a.addToWhatsAppButton.getVisibility());
-        assertEquals(View.VISIBLE, a.alreadyAddedText.getVisibility());
-    }
-
-    @Test
     public void previewSendsOrDeletesAStickerAndTheLastThePack() throws Exception {
         File dir = pack(1, "{\"title\":\"Mine\"}", 2, false);
         PackActivity a = open(dir);

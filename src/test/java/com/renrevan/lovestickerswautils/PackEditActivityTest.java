@@ -134,7 +134,7 @@ public class PackEditActivityTest {
     @Test
     public void editsAPackAndAsksBeforeDiscarding() throws Exception {
         File dir = pack(1, "{\"title\":\"Mine\",\"author\":\"Me\"}", 2, false);
-        Intent open = new Intent().putExtra("folder", dir.getAbsolutePath());
+        Intent open = new Intent().putExtra("folder", dir.getAbsolutePath()).putExtra("from", "main");
         PackEditActivity e = edit(open);
         assertEquals("Me", e.authorInput.getText().toString());
         File removed = new File(e.selectedItems.get(0).uri.getPath());
@@ -144,6 +144,7 @@ public class PackEditActivityTest {
         e.doneButton.performClick();
         waitFor(e::isFinishing);
         assertEquals(s(R.string.sticker_pack_updated), ShadowToast.getTextOfLatestToast());
+        assertEquals(PacksActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
         assertFalse(removed.exists());
         assertEquals(2, dir.list().length);
         e = edit(open);

@@ -24,10 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Packs, images and WhatsApp states the pack tests make, and waits for their background work. */
-final class PackFixtures {
+public final class PackFixtures {
     static final String GIF_FRAME = "21f904000a0000002c00000000010001000002024401" + "00";
 
-    static Context ctx() {
+    public static Context ctx() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -35,11 +35,11 @@ final class PackFixtures {
         return ctx().getString(id);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
@@ -72,7 +72,7 @@ final class PackFixtures {
         return new File(ctx().getFilesDir(), "Stickers");
     }
 
-    static File pack(int index, String info, int count, boolean animated) throws Exception {
+    public static File pack(int index, String info, int count, boolean animated) throws Exception {
         File dir = new File(stickers(), "" + index);
         dir.mkdirs();
         if (info != null) Files.write(new File(dir, "stickers.info").toPath(), info.getBytes());
@@ -81,7 +81,7 @@ final class PackFixtures {
     }
 
     /** 0: a WhatsApp with its whitelist provider, 1: one without it (too old), 2: none. */
-    static void whatsApp(int state) {
+    public static void whatsApp(int state) {
         ShadowPackageManager pm = shadowOf(ctx().getPackageManager());
         StickerWhitelistProvider.PACKS.clear();
         if (state > 1) return;
@@ -97,7 +97,7 @@ final class PackFixtures {
         Robolectric.setupContentProvider(StickerWhitelistProvider.class, info.authority);
     }
 
-    static android.app.DialogFragment dialog(android.app.Activity a, String tag) {
+    public static android.app.DialogFragment dialog(android.app.Activity a, String tag) {
         idle();
         return (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
     }

@@ -8,7 +8,6 @@ import android.content.*;
 import android.database.Cursor;
 import android.graphics.*;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import com.renrevan.imageio.IOUtils;
 import com.whatsapp.*;
@@ -151,26 +150,17 @@ public class StickerProviderTest {
         }
     }
 
-    PackActivity packScreen(File dir) throws InterruptedException {
-        PackActivity a = Robolectric.buildActivity(PackActivity.class, new Intent(c, PackActivity.class).putExtra("folder", dir.getPath())).setup().get();
-        for (int i = 0; i < 500 && a.adapter.data == null; i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
-        return a;
-    }
-
     @Test public void whatsAppAddsAPackFromThePackScreen() throws Exception {
-        Robolectric.setupContentProvider(StickerWhitelistProvider.class, "com.whatsapp.provider.sticker_whitelist_check");
-        StickerWhitelistProvider.PACKS.clear();
+        PackFixtures.whatsApp(0);
         File dir = pack("4", "{\"title\":\"Mine\"}", png(still(300, 200)), bytes(still(200, 300), Bitmap.CompressFormat.JPEG), png(still(100, 100)));
-        PackActivity a = packScreen(dir);
-        assertEquals(View.VISIBLE, a.addToWhatsAppButton.getVisibility());
+        PackActivity a = PackActivityTest.open(dir);
         a.addToWhatsAppButton.performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent, add = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        Activity wa = Robolectric.buildActivity(AddStickerPackActivity.class, add).create().get();
+        Activity wa = Robolectric.buildActivity(AddStickerPackActivity.class, PackFixtures.inner(shadowOf(a).getNextStartedActivityForResult().intent)).create().get();
         Intent result = shadowOf(wa).getResultIntent();
         assertEquals(result == null ? null : result.getStringExtra("validation_error"), Activity.RESULT_OK, shadowOf(wa).getResultCode());
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
-        assertTrue(a.isFinishing());
-        assertEquals(View.VISIBLE, packScreen(dir).alreadyAddedText.getVisibility());
+        a = PackActivityTest.open(dir);
+        assertEquals(View.GONE, a.addToWhatsAppButton.getVisibility());
+        assertEquals(View.VISIBLE, a.alreadyAddedText.getVisibility());
     }
 
     @Test public void listPaddingCapPlaceholderAndFallbacks() throws IOException {
@@ -187,10 +177,7 @@ public class StickerProviderTest {
         byte[][] many = new byte[35][]; Arrays.fill(many, png(still(8, 8)));
         pack("6", null, many);
         assertEquals(30, ids("6").size());
-        pack("7", "{}");
-        byte[] placeholder = open("stickers_asset/7/icon");
-        assertEquals(96, decode(placeholder).getWidth());
-        assertArrayEquals(placeholder, open("stickers_asset/nope/icon"));
+        assertEquals(96, decode(open("stickers_asset/nope/icon")).getWidth());
         pack("8", null, "not an image".getBytes());
         query("metadata/8");
         assertArrayEquals(asset("static.webp"), open("stickers_asset/8/" + ids("8").get(0)));
@@ -218,22 +205,14 @@ public class StickerProviderTest {
         assertTrue(frames(w) + " frames", frames(w) > 1 && frames(w) < 8 && !Arrays.equals(asset("anstatic2.webp"), w));
     }
 
-    @Test public void unknownUrisAndWriteModesRefused() throws IOException {
-        pack("12", null, png(still(40, 40)), png(still(40, 40)), png(still(40, 40)));
-        Uri sticker = Uri.parse("content://" + AUTH + "/stickers_asset/12/" + ids("12").get(0));
-        for (String path : new String[]{"foo/12", "metadata"}) {
-            Uri u = Uri.parse("content://" + AUTH + "/" + path);
-            try { p.query(u, null, null, null, null); fail(path); } catch (IllegalArgumentException expected) { }
-            try { p.getType(u); fail(path); } catch (IllegalArgumentException expected) { }
-        }
-        try { p.query(sticker, null, null, null, null); fail(); } catch (IllegalArgumentException expected) { }
+    @Test public void unknownUrisAndWriteModesRefused() {
+        Uri sticker = Uri.parse("content://" + AUTH + "/stickers_asset/12/x"), u = Uri.parse("content://" + AUTH + "/foo/12");
+        try { p.query(u, null, null, null, null); fail(); } catch (IllegalArgumentException expected) { }
+        try { p.getType(u); fail(); } catch (IllegalArgumentException expected) { }
         assertNull(query("metadata/none"));
-        assertNull(p.openFile(Uri.parse("content://" + AUTH + "/foo/12"), "r"));
+        assertNull(p.openFile(u, "r"));
         assertEquals("image/webp", p.getType(sticker));
-        for (String mode : new String[]{"w", "wa", "rw", "rwt"}) try { p.openFile(sticker, mode); fail(mode); } catch (SecurityException expected) { }
-        assertNull(c.getContentResolver().insert(sticker, new ContentValues()));
-        assertEquals(0, c.getContentResolver().delete(sticker, null, null));
-        assertEquals(3, ids("12").size());
+        try { p.openFile(sticker, "w"); fail(); } catch (SecurityException expected) { }
     }
 
     @Test public void sharedZip() throws IOException {

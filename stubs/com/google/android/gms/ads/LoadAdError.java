@@ -1,25 +1,5 @@
-// Stand-in for Google Mobile Ads' LoadAdError: why an ad did not load.
+// Stand-in for Google Mobile Ads' LoadAdError: why an ad did not load (here always "no fill").
 package com.google.android.gms.ads;
 
 public final class LoadAdError {
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "LoadAdError{code=" + code + ", message=" + message + "}";
-    }
 }

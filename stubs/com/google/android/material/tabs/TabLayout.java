@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -19,24 +18,16 @@ public class TabLayout extends LinearLayout {
     final ArrayList<Tab> tabs = new ArrayList<>();
     ViewPager pager;
 
-    public TabLayout(Context context) {
-        super(context);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setupWithViewPager(ViewPager viewPager) {
         pager = viewPager;
-        tabs.clear();
-        removeAllViews();
-        PagerAdapter adapter = viewPager.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             Tab tab = new Tab();
             tab.parent = this;
             tab.position = i;
-            tab.text = adapter.getPageTitle(i);
             tab.view = new TabView(getContext(), tab);
             tabs.add(tab);
             addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -45,7 +36,7 @@ public class TabLayout extends LinearLayout {
     }
 
     public Tab getTabAt(int index) {
-        return index < 0 || index >= tabs.size() ? null : tabs.get(index);
+        return tabs.get(index);
     }
 
     void select(int position) {
@@ -66,7 +57,6 @@ public class TabLayout extends LinearLayout {
         public TabLayout parent;
         public TabView view;
         public Drawable icon;
-        CharSequence text;
         int position;
     }
 
@@ -82,7 +72,6 @@ public class TabLayout extends LinearLayout {
         }
 
         public void update() {
-            setText(tab.text);
             setCompoundDrawablesWithIntrinsicBounds(null, tab.icon, null, null);
         }
     }

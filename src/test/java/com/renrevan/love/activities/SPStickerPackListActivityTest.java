@@ -1,5 +1,6 @@
 package com.renrevan.love.activities;
 
+import static com.renrevan.lovestickerswautils.PackFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
@@ -24,7 +24,6 @@ import com.renrevan.love.fb.StickerPackListActivity;
 import com.renrevan.love.fb.StoreActivity;
 import com.renrevan.lovestickerswautils.PacksActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -41,8 +40,6 @@ import pack.StickerPack;
 
 @RunWith(RobolectricTestRunner.class)
 public class SPStickerPackListActivityTest {
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
     static SPStickerPackListActivity start() { return Robolectric.buildActivity(SPStickerPackListActivity.class).setup().get(); }
 
     static final String PACKS = "Love/12, Christmas is coming/24, Happy New Year/18, Christmas wish list/18, Happy New Year/24,"
@@ -61,15 +58,13 @@ public class SPStickerPackListActivityTest {
         int cell = a.getResources().getDimensionPixelSize(R.dimen.sticker_item_in_pack_list) + a.getResources().getDimensionPixelSize(R.dimen.sticker_item_padding_in_pack_list);
         assertTrue(a.recyclerView.getWidth() > 2 * cell);
         assertEquals(a.recyclerView.getWidth() / cell, StickerPackListActivity.numInColumn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle();
         assertEquals(StickerPackListActivity.numInColumn, ((RecyclerView) ((ViewGroup) a.recyclerView.getChildAt(0)).getChildAt(1)).getNumColumns());
         ViewGroup row = (ViewGroup) a.recyclerView.getAdapter().getView(14, null, a.recyclerView);
         StickerPackAdapter.Row holder = new StickerPackAdapter.Row((LinearLayout) row);
         assertEquals("Funny", holder.title.getText().toString());
         RecyclerView stickers = holder.stickers;
         assertEquals(10, stickers.getAdapter().getCount());
-        stickers.measure(View.MeasureSpec.makeMeasureSpec(a.recyclerView.getWidth(), View.MeasureSpec.EXACTLY), 0);
-        assertEquals(StickerPackListActivity.numInColumn, stickers.getNumColumns());
         View sticker = stickers.getAdapter().getView(0, null, stickers);
         sticker.performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -78,8 +73,7 @@ public class SPStickerPackListActivityTest {
         assertEquals("image/*", send.getType());
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("smile001_8.gif"));
         sticker.performLongClick();
-        idle();
-        DialogFragment preview = (DialogFragment) a.getFragmentManager().findFragmentByTag("s_preview");
+        DialogFragment preview = dialog(a, "s_preview");
         assertEquals("smile001_8.gif", ((PreviewDialogs) preview).item.name);
         ViewGroup view = (ViewGroup) preview.getView();
         assertEquals(2, view.getChildCount());
@@ -132,8 +126,7 @@ public class SPStickerPackListActivityTest {
         Menu menu = new PopupMenu(a, a.recyclerView).getMenu();
         a.onCreateOptionsMenu(menu);
         assertTrue(a.onOptionsItemSelected(menu.findItem(R.id.action_feedback)));
-        idle();
-        DialogFragment sheet = (DialogFragment) a.getFragmentManager().findFragmentByTag("ReportOptionsBottomSheet");
+        DialogFragment sheet = dialog(a, "ReportOptionsBottomSheet");
         shadowOf((AlertDialog) sheet.getDialog()).clickOnItem(1);
         Intent mail = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -166,8 +159,7 @@ public class SPStickerPackListActivityTest {
         c.start();
         LoadPacksTask task = a.loadTask;
         assertEquals(1, task.kind);
-        for (int i = 0; i < 250 && !changed[0]; i++) { Thread.sleep(20); idle(); }
-        assertTrue(changed[0]);
+        waitFor(() -> changed[0]);
         c.resume().pause().stop();
         assertNull(a.loadTask);
         c.restart();

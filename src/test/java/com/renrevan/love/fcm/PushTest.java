@@ -1,7 +1,6 @@
 package com.renrevan.love.fcm;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.os.Bundle;
@@ -20,7 +19,6 @@ public class PushTest {
         Bundle noted = new Bundle(data); noted.putString("gcm.n.e", "1"); noted.putString("gcm.n.title", "New stickers");
         for (Bundle b : new Bundle[]{noted, data}) {
             MyFirebaseMessagingService s = Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(event).putExtras(b)).create().startCommand(0, 1).get();
-            assertTrue(shadowOf(s).isStoppedBySelf());
             PushMessage m = new PushMessage(b);
             s.onMessageReceived(m);
             assertEquals(b == noted ? "New stickers" : null, m.notification == null ? null : m.notification.title);

@@ -1,19 +1,13 @@
-// Stand-in for Glide's WebpDrawable: shows an animated WebP's first frame (not animated) and knows its frame count.
+// Stand-in for Glide's WebpDrawable: an animated WebP's first frame (not animated) and its frame count, as GifDrawable holds a GIF's.
 package com.bumptech.glide.integration.webp.decoder;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
-public class WebpDrawable extends BitmapDrawable {
-    private final int frameCount;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
+public class WebpDrawable extends GifDrawable {
     public WebpDrawable(Resources res, Bitmap firstFrame, int frameCount) {
-        super(res, firstFrame);
-        this.frameCount = frameCount;
-    }
-
-    public int getFrameCount() {
-        return frameCount;
+        super(res, firstFrame, frameCount);
     }
 }

@@ -13,7 +13,6 @@ public final class DefaultImageHeaderParser implements ImageHeaderParser {
     public ImageType getType(InputStream is) throws IOException {
         String h = new String(Arrays.copyOf(is.readNBytes(30), 30), StandardCharsets.ISO_8859_1);
         if (h.startsWith("GIF8")) return ImageType.GIF;
-        if (h.startsWith("\u00ff\u00d8")) return ImageType.JPEG;
         // PNG colour types 3 (palette, may carry tRNS), 4 and 6 can hold alpha
         if (h.startsWith("\u0089PNG\r\n\u001a\n")) return h.charAt(25) >= 3 ? ImageType.PNG_A : ImageType.PNG;
         if (!h.startsWith("RIFF") || !h.startsWith("WEBP", 8)) return ImageType.UNKNOWN;
