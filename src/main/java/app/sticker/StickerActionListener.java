@@ -13,6 +13,7 @@ import app.stickers.StickerPack;
 import com.renrevan.love.R;
 import com.renrevan.lovestickerswautils.PackActivity;
 import dialogs.StickerImageViewHolder;
+import streams.StreamUtils;
 import utils.AppUtils;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public final class StickerActionListener implements View.OnClickListener {
                         // A value of 1 deletes the pack path and finishes the activity.
                         if (((StickerPack) activity.adapter.data).getCount() == 1) {
                             // The last sticker was removed, so the whole pack goes
-                            new File(activity.folderPath).delete();
+                            StreamUtils.deleteRecursively(new File(activity.folderPath));
                             activity.finish();
                         } else {
                             activity.adapter.notifyDataSetChanged();
@@ -101,9 +102,9 @@ public final class StickerActionListener implements View.OnClickListener {
                 // Without this flag the app picked by the user cannot open the content URI.
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // createChooser shows the picker every time, even when a default app for images
-                // exists.
-                context.startActivity(Intent.createChooser(sendIntent,
-                        context.getString(R.string.send_dialog_title)));
+                // exists. Request code 3 brings the tell-a-friend view up on return.
+                ((PackActivity) context).startActivityForResult(Intent.createChooser(sendIntent,
+                        context.getString(R.string.send_dialog_title)), 3);
                 fragment.dismiss();
                 break;
         }

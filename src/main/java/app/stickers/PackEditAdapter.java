@@ -18,8 +18,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.gallery.GalleryImage;
 
 /**
- * mode 0 is the gallery grid of historyItems, with a leading add slot during first load; any other
- * value is the strip of selected items.
+ * mode 0 is the gallery grid of historyItems, with leading add and video slots during first load;
+ * any other value is the strip of selected items.
  */
 public final class PackEditAdapter extends RecyclerView.Adapter {
 
@@ -37,9 +37,9 @@ public final class PackEditAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         switch (mode) {
             case 0:
-                // Only position 0 during first load is the add slot, type 1; every other position
-                // is type 0.
-                return activity.isFirstLoad && position == 0 ? 1 : 0;
+                // During first load position 0 is the add slot, type 1, and position 1 the video
+                // slot, type 2; every other position is type 0.
+                return activity.isFirstLoad && position < 2 ? position + 1 : 0;
             default:
                 return 0;
         }
@@ -111,8 +111,8 @@ public final class PackEditAdapter extends RecyclerView.Adapter {
                     }
                     imageView.setOnClickListener(new AddStickerClickListener(this, 1));
                 } else {
-                    // position - 1 skips the add slot, so position 1 shows historyItems[0].
-                    item = activity.historyItems.get(position - 1);
+                    // position - 2 skips the two action slots, so position 2 shows historyItems[0].
+                    item = activity.historyItems.get(position - 2);
 
                     PackEditHolder packEditHolder = (PackEditHolder) holder;
                     imageView.setOnClickListener(new SelectClickListener(packEditHolder, true, listener));
@@ -162,8 +162,8 @@ public final class PackEditAdapter extends RecyclerView.Adapter {
                 }
                 count = activity.historyItems.size();
                 if (activity.isFirstLoad) {
-                    // On first load, 10 history images give 11 items.
-                    count++; // add sticker slot
+                    // On first load, 10 history images give 12 items.
+                    count += 2; // add sticker and video slots
                 }
                 return count;
             default:

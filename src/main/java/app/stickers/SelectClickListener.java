@@ -32,8 +32,8 @@ public final class SelectClickListener implements View.OnClickListener {
         // the refresh below still runs.
         try {
             if (add) {
-                // The index is shifted down by one to match the gallery's leading add slot.
-                holder.activity.addSelected((GalleryImage) holder.activity.historyItems.get(holder.getAdapterPosition() - 1));
+                // The index is shifted down by two to match the gallery's leading action slots.
+                holder.activity.addSelected((GalleryImage) holder.activity.historyItems.get(holder.getAdapterPosition() - 2));
             } else {
                 PackEditActivity.removeSelected(holder.activity, holder.getAdapterPosition());
             }

@@ -48,17 +48,16 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        // Counts only the packs, so positions run from 0 to size-1 and an empty list gives no
-        // rows.
+        // The packs and, after them, the footer row; an empty list gives no rows.
         switch (this.mode) {
             case 0:
                 if (this.packs.size() != 0) {
-                    return this.packs.size();
+                    return this.packs.size() + 1;
                 }
                 return 0;
             default:
                 if (this.packs.size() != 0) {
-                    return this.packs.size();
+                    return this.packs.size() + 1;
                 }
                 return 0;
         }

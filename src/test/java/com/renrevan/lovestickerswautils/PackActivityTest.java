@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.stickers.StickerPack;
-import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackActivityTest {
@@ -75,15 +74,10 @@ public class PackActivityTest {
     }
 
     @Test
-    public void previewSendsOrDeletesAStickerAndTheLastThePack() throws Exception {
+    public void previewDeletesAStickerAndTheLastThePack() throws Exception {
         File dir = pack(1, "{\"title\":\"Mine\"}", 2, false);
         PackActivity a = open(dir);
         File first = ((StickerPack) a.adapter.data).files[0];
-        cell(a, 0).performClick();
-        dialog(a, "sticker_preview").getView().findViewById(R.id.copy_to).performClick();
-        Intent send = inner(shadowOf(a).getNextStartedActivity());
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("com.renrevan.love.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         cell(a, 2).performClick();
         assertNull(dialog(a, "sticker_preview"));
         cell(a, 0).performClick();
@@ -94,7 +88,7 @@ public class PackActivityTest {
         cell(a, 0).performClick();
         dialog(a, "sticker_preview").getView().findViewById(R.id.delete).performClick();
         assertTrue(a.isFinishing());
-        assertTrue(AppUtils.loadPacks(ctx(), null).isEmpty());
+        assertFalse(dir.exists());
     }
 
     @Test
@@ -122,9 +116,15 @@ public class PackActivityTest {
     }
 
     @Test
-    public void tellAFriendSharesTheText() throws Exception {
+    public void previewSendsAStickerThenOffersTellingAFriend() throws Exception {
         PackActivity a = open(pack(1, null, 1, false));
-        a.onActivityResult(3, Activity.RESULT_OK, null);
+        cell(a, 0).performClick();
+        dialog(a, "sticker_preview").getView().findViewById(R.id.copy_to).performClick();
+        ShadowActivity.IntentForResult send = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(3, send.requestCode);
+        assertEquals(Intent.ACTION_SEND, inner(send.intent).getAction());
+        assertEquals("com.renrevan.love.fileprovider", ((Uri) inner(send.intent).getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        shadowOf(a).receiveResult(send.intent, Activity.RESULT_CANCELED, null);
         dialog(a, "tell_friend").getView().findViewById(R.id.tell_friend).performClick();
         Intent share = inner(shadowOf(a).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -20,7 +20,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import app.stickers.AddStickerClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackEditActivityTest {
@@ -112,9 +110,9 @@ public class PackEditActivityTest {
         Media.FILES.add(cached("g1.png", false));
         Media.FILES.add(cached("g2.png", false));
         PackEditActivity e = edit(new Intent());
-        assertEquals(3, e.allMediaAdapter.getItemCount());
+        assertEquals(4, e.allMediaAdapter.getItemCount());
         assertEquals("Sticker pack 1", e.nameInput.getText().toString());
-        tap(e.allMediaList, 2);
+        tap(e.allMediaList, 3);
         assertEquals(1, e.selectedItems.size());
         assertEquals("1 / 30 selected", e.selectedCounter.getText().toString());
         e.nameInput.setText("New");
@@ -171,10 +169,12 @@ public class PackEditActivityTest {
         e.doneButton.performClick();
         assertEquals(s(R.string.too_few_stickers_selected), ShadowToast.getTextOfLatestToast());
         assertNull(e.saveTask);
-        tap(e.allMediaList, 1);
-        tap(e.allMediaList, 1);
-        assertEquals(1, e.selectedItems.size());
         tap(e.allMediaList, 2);
+        tap(e.allMediaList, 2);
+        assertEquals(1, e.selectedItems.size());
+        tap(e.allMediaList, 3);
+        assertEquals(R.string.cannot_add_animated_to_non_animated, message(e));
+        tap(e.allMediaList, 1);
         assertEquals(R.string.cannot_add_animated_to_non_animated, message(e));
         assertEquals(1, e.selectedItems.size());
         Uri still = file("s.png", false);
@@ -186,9 +186,9 @@ public class PackEditActivityTest {
         e.addSelected(e.historyItems.get(1));
         assertEquals(R.string.sticker_pack_limit, message(e));
         for (int i = 29; i >= 0; i--) PackEditActivity.removeSelected(e, i);
-        tap(e.allMediaList, 2);
+        tap(e.allMediaList, 3);
         assertTrue(e.isAnimated);
-        tap(e.allMediaList, 1);
+        tap(e.allMediaList, 2);
         assertEquals(R.string.cannot_add_non_animated_to_animated, message(e));
         assertEquals(1, e.selectedItems.size());
     }
@@ -196,13 +196,12 @@ public class PackEditActivityTest {
     @Test
     public void addCellPicksDocumentsAndVideoCellAsksTheVideoApp() throws Exception {
         PackEditActivity e = edit(new Intent());
-        View.OnClickListener video = new AddStickerClickListener(e.allMediaAdapter, 1);
-        video.onClick(null);
+        tap(e.allMediaList, 1);
         assertEquals("https://play.google.com/store/apps/details?id=com.renrevan.video", shadowOf(e).getNextStartedActivity().getDataString());
         PackageInfo app = new PackageInfo();
         app.packageName = "com.renrevan.video";
         shadowOf(ctx().getPackageManager()).installPackage(app);
-        video.onClick(null);
+        tap(e.allMediaList, 1);
         ShadowActivity.IntentForResult pick = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(3, pick.requestCode);
         assertEquals("video/*", inner(pick.intent).getType());
@@ -236,7 +235,7 @@ public class PackEditActivityTest {
         assertNotNull(dialog(e, "error_dialog"));
         Media.FILES.add(cached("g.png", false));
         e.onRequestPermissionsResult(103, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> e.allMediaAdapter.getItemCount() == 2);
+        waitFor(() -> e.allMediaAdapter.getItemCount() == 3);
 
         shadowOf(ctx().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, true);
         PackEditActivity r = edit(new Intent());

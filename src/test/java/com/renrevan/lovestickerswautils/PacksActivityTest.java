@@ -74,8 +74,9 @@ public class PacksActivityTest {
         pack(2, null, 5, false);
         StickerWhitelistProvider.PACKS.add("com.renrevan.lovestickerswautils.provider/1");
         PacksActivity a = start(new Intent());
-        waitFor(() -> a.adapter.getItemCount() == 2);
+        waitFor(() -> a.adapter.getItemCount() == 3);
         View newest = row(a, 0), mine = row(a, 1);
+        assertEquals(View.GONE, row(a, 2).findViewById(R.id.progress).getVisibility());
         assertEquals("Sticker pack 2", text(newest, R.id.title));
         assertEquals("5 stickers", text(newest, R.id.info));
         assertEquals("Mine", text(mine, R.id.title));
@@ -106,10 +107,11 @@ public class PacksActivityTest {
 
     @Test
     public void bannerFollowsWhatsAppState() throws Exception {
-        pack(1, null, 1, false);
+        pack(1, null, 31, false);
         ActivityController<PacksActivity> c = Robolectric.buildActivity(PacksActivity.class, new Intent()).setup();
         PacksActivity a = c.get();
-        waitFor(() -> a.adapter.getItemCount() == 1);
+        waitFor(() -> a.adapter.getItemCount() == 2);
+        assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.tip).getVisibility());
         assertEquals(View.VISIBLE, a.versionCheckView.getVisibility());
         assertEquals(Html.fromHtml(s(R.string.not_installed)).toString(), a.versionCheckView.getText().toString());
         assertEquals(View.INVISIBLE, row(a, 0).findViewById(R.id.add).getVisibility());
@@ -129,7 +131,7 @@ public class PacksActivityTest {
         pack(1, "{\"id\":\"old\"}", 1, false);
         ctx().getSharedPreferences("prefs", 0).edit().putInt("pack_index", 2).commit();
         PacksActivity a = start(new Intent(Intent.ACTION_VIEW, zip("{\"id\":\"x1\",\"title\":\"Zipped\"}")));
-        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null && a.adapter.getItemCount() == 2);
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null && a.adapter.getItemCount() == 3);
         assertEquals("2", inner(shadowOf(a).getNextStartedActivityForResult().intent).getStringExtra("sticker_pack_id"));
         assertEquals("Zipped", text(row(a, 0), R.id.title));
         assertEquals(4, new File(stickers(), "2").list().length);
