@@ -41,7 +41,7 @@ public final class PreviewDialogs extends DialogFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(activity);
         Glide.with(activity).load(item.index).into(image);
-        layout.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
+        layout.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.preview_image_height)));
         if (args.getBoolean("favorite")) {
             ImageView favorite = new ImageView(activity);
             favorite.setImageResource(new EmojiDatabase(activity).hasContext(item.name) ? R.drawable.btn_favorite_y : R.drawable.btn_favorite_n);

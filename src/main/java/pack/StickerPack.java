@@ -14,22 +14,6 @@ public final class StickerPack implements Parcelable {
     public boolean v;
     public List<EmojiItem> stickers = new ArrayList<>();
 
-    public static final Creator<StickerPack> CREATOR = new Creator<StickerPack>() {
-        @Override
-        public StickerPack createFromParcel(Parcel in) {
-            StickerPack pack = new StickerPack();
-            pack.m = in.readString();
-            pack.v = in.readInt() != 0;
-            in.readTypedList(pack.stickers, EmojiItem.CREATOR);
-            return pack;
-        }
-
-        @Override
-        public StickerPack[] newArray(int size) {
-            return new StickerPack[size];
-        }
-    };
-
     public final void a(List<EmojiItem> list) {
         this.stickers = list;
     }

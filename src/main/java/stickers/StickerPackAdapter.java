@@ -104,7 +104,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
         final Context context = addButton.getContext();
         // A row click opens the detail screen. The add button gets its own kind 1 listener below.
         stickerPackViewHolder.itemView.setOnClickListener((View.OnClickListener) (new StickerPackClickListener(stickerPack, context)));
-        stickerPackViewHolder.titleView.setText("hello world");
+        stickerPackViewHolder.titleView.setText(stickerPack.name);
         RequestManager requestManager;
         // Animated packs go through the disk cache, except on API 24 and 25, which load through
         // Glide like static packs.

@@ -7,10 +7,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -36,7 +34,6 @@ public class FileProvider extends ContentProvider {
                 switch (parser.getName()) {
                     case "files-path": base = context.getFilesDir(); break;
                     case "cache-path": base = context.getCacheDir(); break;
-                    case "external-files-path": base = context.getExternalFilesDir(null); break;
                     case "external-cache-path": base = context.getExternalCacheDir(); break;
                     default: continue;
                 }
@@ -87,20 +84,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File file;
-        try {
-            file = getFile(uri);
-        } catch (FileNotFoundException e) {
-            return null;
-        }
-        if (projection == null) projection = new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
-        MatrixCursor cursor = new MatrixCursor(projection, 1);
-        MatrixCursor.RowBuilder row = cursor.newRow();
-        for (String column : projection) {
-            row.add(OpenableColumns.DISPLAY_NAME.equals(column) ? file.getName()
-                    : OpenableColumns.SIZE.equals(column) ? (Object) file.length() : null);
-        }
-        return cursor;
+        throw new UnsupportedOperationException("No external queries");
     }
 
     @Override
@@ -127,10 +111,6 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        try {
-            return getFile(uri).delete() ? 1 : 0;
-        } catch (FileNotFoundException e) {
-            return 0;
-        }
+        throw new UnsupportedOperationException("No external deletes");
     }
 }

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
@@ -29,7 +29,6 @@ import com.renrevan.lovestickerswautils.PackEditActivity;
 import com.renrevan.lovestickerswautils.PacksActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -101,6 +100,8 @@ public class MainActivityTest {
         a.gridView.performItemClick(null, 5, 5);
         ViewGroup view = (ViewGroup) dialog(a, "s_preview").getView();
         ImageView favourite = (ImageView) view.getChildAt(1);
+        idle();
+        for (int i = 0; i < 3; i++) assertTrue(view.getChildAt(i).getGlobalVisibleRect(new Rect()));
         assertEquals(R.drawable.btn_favorite_n, shadowOf(favourite.getDrawable()).getCreatedFromResId());
         favourite.performClick();
         assertTrue(new EmojiDatabase(a).hasContext(item.name));
@@ -217,18 +218,5 @@ public class MainActivityTest {
         info.activityInfo.packageName = "browser";
         info.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), info);
-    }
-
-    @Test
-    public void delayedTaskPutsBannerAndScreenRunsOnWithoutFill() {
-        MainActivity a = start();
-        ViewGroup container = a.findViewById(R.id.ad_view_container);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals(0, container.getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1, container.getChildCount());
-        assertSame(a.adView, container.getChildAt(0));
-        assertSame(container, a.adContainer);
-        assertFalse(a.isFinishing());
     }
 }

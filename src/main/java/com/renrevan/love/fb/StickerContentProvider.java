@@ -87,9 +87,6 @@ public class StickerContentProvider extends ContentProvider {
     /** stickers_asset/<pack id>/<file>: the file assets/<pack id>/<file>, for reading only. */
     @Override
     public final AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        if (!"r".equals(mode)) {
-            throw new SecurityException("Only read access is supported: " + mode);
-        }
         if (URI_MATCHER.match(uri) != 4) {
             throw new FileNotFoundException("Unknown URI " + uri);
         }

@@ -70,6 +70,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
 
 		Uri trayUri = PackUtils.getTrayImageUri(stickerPack.id, stickerPack.imageDataVersion);
 		packTrayIcon.setImageURI(trayUri);
+		packNameTextView.setText(stickerPack.name);
 		packSizeTextView.setText(stickerPack.stickers.size() + " stickers");
 		addToWhatsappButton.setOnClickListener(new DelegateClickListener(this, 5));
 

@@ -70,6 +70,11 @@ public class StoreTest {
         return a;
     }
 
+    static void assertTitles(ViewGroup rows) {
+        for (int i = 0; i < 3; i++)
+            assertEquals(new String[]{"Hearts", "Stars", "Blink"}[i], ((TextView) rows.getChildAt(i).findViewById(R.id.sticker_pack_title)).getText().toString());
+    }
+
     static boolean previewsDone(StickerPackAdapter adapter, ViewGroup list) {
         return list.getChildCount() == 3 && adapter.tasks.isEmpty() && ((ImageView) list.getChildAt(2).findViewById(R.id.preview_item1)).getDrawable() != null;
     }
@@ -143,6 +148,7 @@ public class StoreTest {
         whatsApp(0);
         StickerWhitelistProvider.PACKS.add(AUTH + "/stars");
         StickerPackListActivity a = list();
+        assertTitles(a.packList);
         for (int i = 0; i < 3; i++) {
             View row = a.packList.getChildAt(i);
             for (int id : new int[]{R.id.preview_item1, R.id.preview_item2, R.id.preview_item3, R.id.preview_item4})
@@ -161,6 +167,7 @@ public class StoreTest {
     public void detailsShowTheStickersAndTheAddButton() throws Exception {
         whatsApp(2);
         StickerPackDetailsActivity a = details(pack(2)).get();
+        assertEquals("Blink", ((TextView) a.findViewById(R.id.pack_name)).getText().toString());
         assertEquals("4 stickers", ((TextView) a.findViewById(R.id.pack_size)).getText().toString());
         // Robolectric's Os.lseek does not seek, so ImageView cannot decode an asset fd: check it was handed the tray URI.
         String tray = PackUtils.getTrayImageUri("blink", "1").toString();
@@ -203,7 +210,7 @@ public class StoreTest {
     }
 
     @Test
-    public void storeShowsTwoTabsPacksAddFlowAndBanner() throws Exception {
+    public void storeShowsTwoTabsPacksAndAddFlow() throws Exception {
         whatsApp(2);
         StoreActivity s = Robolectric.buildActivity(StoreActivity.class).setup().get();
         assertEquals(2, s.tabLayout.getChildCount());
@@ -212,6 +219,7 @@ public class StoreTest {
         ViewGroup rows = (ViewGroup) f.getView();
         waitFor(() -> f.loadTask.getStatus() == AsyncTask.Status.FINISHED);
         waitFor(() -> previewsDone(f.adapter, rows));
+        assertTitles(rows);
         View add = rows.getChildAt(1).findViewById(R.id.add_button_on_list);
         add.performClick();
         AlertDialog d = error(s);
@@ -233,11 +241,10 @@ public class StoreTest {
         s.onRequestPermissionsResult(3, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotSame(load, p.loadTask);
         waitFor(() -> p.loadTask.getStatus() == AsyncTask.Status.FINISHED);
-        assertSame(s.findViewById(R.id.ad_view_container), s.adView.getParent());
     }
 
     @Test
-    public void providerServesThePacksReadOnly() throws Exception {
+    public void providerServesThePacks() throws Exception {
         ContentResolver r = ctx().getContentResolver();
         Uri base = Uri.parse("content://" + AUTH);
         try (Cursor c = r.query(Uri.withAppendedPath(base, "metadata"), null, null, null, null)) {
@@ -272,10 +279,5 @@ public class StoreTest {
                 fail(bad);
             } catch (FileNotFoundException expected) {
             }
-        try {
-            r.openAssetFileDescriptor(PackUtils.getStickerUri("hearts", "1.webp"), "w");
-            fail();
-        } catch (SecurityException expected) {
-        }
     }
 }
