@@ -28,8 +28,8 @@ import java.io.IOException;
  */
 public final class PreviewLoadTask extends AsyncTask {
     /**
-     * Always 0. It is compared with the R.string.action_rate tag, which the adapter sets to 0
-     * before loading.
+     * The view's R.string.action_rate tag when the task starts. The adapter tags each preview
+     * with its row's position, so a result is applied only while the view still shows that row.
      */
     public final int rate;
     public final ImageView imageView;
@@ -41,7 +41,7 @@ public final class PreviewLoadTask extends AsyncTask {
         super();
         this.adapter = stickerPackAdapter;
         this.imageView = imageView;
-        this.rate = 0;
+        this.rate = imageView == null ? 0 : (Integer) imageView.getTag(R.string.action_rate);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class PreviewLoadTask extends AsyncTask {
                 Bitmap bmp = this.adapter.memoryCache.load(this.adapter.context, source);
                 File file = editor.getFile();
                 FileOutputStream outputStream = new FileOutputStream(file);
-                boolean result = bmp.compress(Bitmap.CompressFormat.WEBP, 90, new FileOutputStream(file));
+                boolean result = bmp.compress(Bitmap.CompressFormat.WEBP, 90, outputStream);
 
                 //사진들은 100k이하로 제한하자...
                 if (outputStream.getChannel().size() > 100 * 1024) {
@@ -73,7 +73,7 @@ public final class PreviewLoadTask extends AsyncTask {
                         outputStream.close();
                         outputStream = new FileOutputStream(file);
                         quality -= 5;
-                        result = bmp.compress(Bitmap.CompressFormat.WEBP, quality, new FileOutputStream(file));
+                        result = bmp.compress(Bitmap.CompressFormat.WEBP, quality, outputStream);
                     }
                 }
                 outputStream.flush();

@@ -106,22 +106,22 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
         stickerPackViewHolder.itemView.setOnClickListener((View.OnClickListener) (new StickerPackClickListener(stickerPack, context)));
         stickerPackViewHolder.titleView.setText(stickerPack.name);
         RequestManager requestManager;
+        // Each preview is tagged with this row's position, which a PreviewLoadTask keeps as its
+        // rate, so a task started for another row does not fill a recycled view.
+        preview1Image.setTag(R.string.action_rate, position);
+        preview2Image.setTag(R.string.action_rate, position);
+        preview3Image.setTag(R.string.action_rate, position);
+        preview4Image.setTag(R.string.action_rate, position);
         // Animated packs go through the disk cache, except on API 24 and 25, which load through
         // Glide like static packs.
         if (stickerPack.animated) {
             int version = Build.VERSION.SDK_INT;
             boolean crashedNormal = (version == 24 || version == 25) ? true : false;
             if (!crashedNormal) {
-                // Tag 0 equals PreviewLoadTask.rate, so the finished preview is applied to this
-                // view.
-                preview1Image.setTag(R.string.action_rate, 0);
                 // Every pack needs at least four stickers, or get(3) throws.
                 loadPreview(preview1Image, stickerPack, (RemoteSticker) stickerPack.stickers.get(0));
-                preview2Image.setTag(R.string.action_rate, 0);
                 loadPreview(preview2Image, stickerPack, (RemoteSticker) stickerPack.stickers.get(1));
-                preview3Image.setTag(R.string.action_rate, 0);
                 loadPreview(preview3Image, stickerPack, (RemoteSticker) stickerPack.stickers.get(2));
-                preview4Image.setTag(R.string.action_rate, 0);
                 loadPreview(preview4Image, stickerPack, (RemoteSticker) stickerPack.stickers.get(3));
 
                 // Stickers past the fourth get no target view and only fill the disk cache.

@@ -76,7 +76,7 @@ public final class AddStickerClickListener implements View.OnClickListener {
                     if (installed) {
                         requestCode = 3;
                         intent = new Intent("android.intent.action.PICK")
-                                .setDataAndType(MediaStore.Video.Media.INTERNAL_CONTENT_URI, "video/*");
+                                .setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                         // The old capture file is deleted before its FileProvider URI is handed to
                         // the camera as the output target.

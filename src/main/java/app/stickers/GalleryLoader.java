@@ -81,9 +81,9 @@ public final class GalleryLoader extends Thread {
                         contentUri = Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(Integer.toString(id)).build();
                     }
                     String path = cursor.getString(columnIndexImagePath);
-                    File file = new File(path);
-                    // Missing or zero-length files are skipped and appear in no folder, including
-                    // "all".
+                    File file = new File(path == null ? "" : path);
+                    // Rows without a path and missing or zero-length files are skipped and appear
+                    // in no folder, including "all".
                     if (file.exists() && file.length() > 0) {
                         GalleryImage m1 = new GalleryImage();
                         m1.uri = contentUri;

@@ -76,7 +76,7 @@ public final class PackEditAdapter extends RecyclerView.Adapter {
                     return activity.selectedItems.get(position).uri.hashCode();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return (long) Math.random();
+                    return (long) (Math.random() * Long.MAX_VALUE);
                 }
         }
     }

@@ -101,8 +101,9 @@ public final class PackSaveTask extends AsyncTask<Void, Void, StickerPack>
         }
         catch (final IOException e)
         {
-            // Write errors are only logged, and the task still goes on to copy the images.
+            // A pack whose info cannot be written is not saved.
             e.printStackTrace();
+            return null;
         }
         catch (final JSONException e)
         {
@@ -125,6 +126,7 @@ public final class PackSaveTask extends AsyncTask<Void, Void, StickerPack>
 
         // Each image gets a random UUID name with a .png extension, so new files never overwrite
         // stickers already in the folder, whatever the source format was.
+        int copied = 0;
         for (int i = 0; i < this.uris.size(); i++)
         {
             final Uri uri = this.uris.get(i);
@@ -140,11 +142,12 @@ public final class PackSaveTask extends AsyncTask<Void, Void, StickerPack>
                 outputStream = new FileOutputStream(new File(packFolder, UUID.randomUUID() + ".png"));
 
                 StreamUtils.copy(inputStream, outputStream);
+                copied++;
             }
             catch (final FileNotFoundException e)
             {
                 // A source that cannot be opened or copied is skipped; the other images are still
-                // saved.
+                // saved, and a save that copies none of them fails.
                 e.printStackTrace();
             }
             catch (final IOException e)
@@ -177,6 +180,11 @@ public final class PackSaveTask extends AsyncTask<Void, Void, StickerPack>
                     }
                 }
             }
+        }
+
+        if (copied == 0 && !this.uris.isEmpty())
+        {
+            return null;
         }
 
         // Removal goes by the Uri path, so only file-path Uris name a real file here. The result

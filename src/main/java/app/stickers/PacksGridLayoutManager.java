@@ -18,7 +18,7 @@ public final class PacksGridLayoutManager extends DividerItemDecoration
 
     public PacksGridLayoutManager(final Context context, final int gridWidth, final int orientation)
     {
-        super(context, gridWidth);
+        super(context, orientation);
         new Rect();
     }
 }

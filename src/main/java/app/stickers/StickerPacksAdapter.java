@@ -48,18 +48,19 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        // The packs and, after them, the footer row; an empty list gives no rows.
+        // The packs and, after them, the footer row; before the first setPacks the footer alone
+        // shows its progress, and a loaded empty list gives no rows.
         switch (this.mode) {
             case 0:
                 if (this.packs.size() != 0) {
                     return this.packs.size() + 1;
                 }
-                return 0;
+                return this.loaded ? 0 : 1;
             default:
                 if (this.packs.size() != 0) {
                     return this.packs.size() + 1;
                 }
-                return 0;
+                return this.loaded ? 0 : 1;
         }
     }
 

@@ -95,6 +95,10 @@ public class PackEditActivity extends BaseActivity implements MessageCallback {
     public String originalAuthor = "";
     public boolean isAnimated = false;
     public boolean openedFromPacks = false;
+    /**
+     * Where the video app writes the sticker it creates; used when its result has no intent.
+     */
+    public Uri outputUri;
     public AdView adView;
     public FrameLayout adContainer;
     public final ActivityController discardListener = new ActivityController(this, 2);
@@ -192,7 +196,7 @@ public class PackEditActivity extends BaseActivity implements MessageCallback {
 
                         // The file name is the current time in milliseconds, so each created
                         // sticker gets its own output file.
-                        Uri outputUri = FileProvider.getUriForFile(this, "com.renrevan.lovestickerswautils.fileprovider", new File(output, System.currentTimeMillis() + ".webp"));
+                        outputUri = FileProvider.getUriForFile(this, "com.renrevan.lovestickerswautils.fileprovider", new File(output, System.currentTimeMillis() + ".webp"));
                         int flag = Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION;
                         // The output uri sits in an extra, which the intent's read flag does not
                         // cover, so the video app is granted read and write access to it
@@ -216,7 +220,8 @@ public class PackEditActivity extends BaseActivity implements MessageCallback {
             case 4: {
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<Uri> uris = new ArrayList<>();
-                    clipData = data.getClipData();
+                    // With no result intent, the sticker is the file written to outputUri.
+                    clipData = data == null ? null : data.getClipData();
                     if (clipData != null) {
                         for (int i = 0; i < clipData.getItemCount(); i++) {
                             ClipData.Item item = clipData.getItemAt(i);
@@ -229,7 +234,7 @@ public class PackEditActivity extends BaseActivity implements MessageCallback {
                         }
                     }
                     if (uris.isEmpty()) {
-                        uri = data.getData();
+                        uri = data == null ? outputUri : data.getData();
                         if (uri != null) {
                             uris.add(uri);
                         }

@@ -191,6 +191,11 @@ public class PackEditActivityTest {
         tap(e.allMediaList, 2);
         assertEquals(R.string.cannot_add_non_animated_to_animated, message(e));
         assertEquals(1, e.selectedItems.size());
+        Media.FILES.get(1).delete();
+        e.doneButton.performClick();
+        waitFor(() -> e.saveTask == null);
+        assertEquals(s(R.string.failed_create_sticker_pack), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(e).getNextStartedActivityForResult());
     }
 
     @Test
@@ -205,6 +210,7 @@ public class PackEditActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(3, pick.requestCode);
         assertEquals("video/*", inner(pick.intent).getType());
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, inner(pick.intent).getData());
         e.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(file("v.mp4", false)));
         ShadowActivity.IntentForResult make = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(4, make.requestCode);
@@ -212,6 +218,10 @@ public class PackEditActivityTest {
         Uri made = file("made.gif", true);
         e.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(made));
         assertEquals(made, e.selectedItems.get(0).uri);
+        Uri out = make.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(cached("out.gif", true).toPath(), new File(ctx().getExternalCacheDir(), out.getLastPathSegment()).toPath());
+        e.onActivityResult(4, Activity.RESULT_OK, null);
+        assertEquals(out, e.selectedItems.get(1).uri);
 
         tap(e.allMediaList, 0);
         ShadowActivity.IntentForResult docs = shadowOf(e).getNextStartedActivityForResult();
@@ -220,8 +230,8 @@ public class PackEditActivityTest {
         Uri a = file("a.gif", true), b = file("b.gif", true);
         shadowOf(e).receiveResult(docs.intent, Activity.RESULT_OK, picked(a, made, b, a));
         e.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(file("c.gif", true)));
-        assertEquals(4, e.selectedItems.size());
-        assertEquals(b, e.selectedItems.get(2).uri);
+        assertEquals(5, e.selectedItems.size());
+        assertEquals(b, e.selectedItems.get(3).uri);
     }
 
     @Test

@@ -108,8 +108,11 @@ public class PacksActivityTest {
     @Test
     public void bannerFollowsWhatsAppState() throws Exception {
         pack(1, null, 31, false);
-        ActivityController<PacksActivity> c = Robolectric.buildActivity(PacksActivity.class, new Intent()).setup();
+        ActivityController<PacksActivity> c = Robolectric.buildActivity(PacksActivity.class, new Intent()).create();
         PacksActivity a = c.get();
+        assertEquals(1, a.adapter.getItemCount());
+        assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.progress).getVisibility());
+        c.start().postCreate(null).resume().visible();
         waitFor(() -> a.adapter.getItemCount() == 2);
         assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.tip).getVisibility());
         assertEquals(View.VISIBLE, a.versionCheckView.getVisibility());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
@@ -155,6 +156,12 @@ public class StoreTest {
                 assertNotNull(((ImageView) row.findViewById(id)).getDrawable());
             assertEquals(i != 1, row.findViewById(R.id.add_button_on_list).hasOnClickListeners());
         }
+        View reused = a.packList.getAdapter().getView(2, null, a.packList);
+        ImageView first = reused.findViewById(R.id.preview_item1);
+        a.packList.getAdapter().getView(0, reused, a.packList);
+        Drawable hearts = first.getDrawable();
+        waitFor(() -> a.adapter.tasks.isEmpty());
+        assertSame(hearts, first.getDrawable());
         a.packList.getChildAt(2).performClick();
         Intent d = shadowOf(a).getNextStartedActivity();
         assertEquals(StickerPackDetailsActivity.class.getName(), d.getComponent().getClassName());
