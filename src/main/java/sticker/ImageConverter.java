@@ -160,9 +160,10 @@ public abstract class ImageConverter {
                     gifSource.clear();
             }
         } else if (imgType == ImageHeaderParser.ImageType.WEBP || imgType == ImageHeaderParser.ImageType.WEBP_A) {
-            FileInputStream is = new FileInputStream(srcFile);
-            WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.getType(is, Glide.get(context).getArrayPool());
-            is.close();
+            WebpHeaderParser.WebpImageType webpImageType;
+            try (FileInputStream is = new FileInputStream(srcFile)) {
+                webpImageType = WebpHeaderParser.getType(is, Glide.get(context).getArrayPool());
+            }
             if (WebpHeaderParser.isAnimatedWebpType(webpImageType)) {
                 WebpFrameSource webpSource = null;
                 try {
@@ -204,9 +205,10 @@ public abstract class ImageConverter {
             if (type == ImageHeaderParser.ImageType.GIF)
                 return new GifFrameSource(context, file).getFrameCount() > 1;
             if (type == ImageHeaderParser.ImageType.WEBP || type == ImageHeaderParser.ImageType.WEBP_A) {
-                FileInputStream is = new FileInputStream(file);
-                WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.getType(is, Glide.get(context).getArrayPool());
-                is.close();
+                WebpHeaderParser.WebpImageType webpImageType;
+                try (FileInputStream is = new FileInputStream(file)) {
+                    webpImageType = WebpHeaderParser.getType(is, Glide.get(context).getArrayPool());
+                }
                 return WebpHeaderParser.isAnimatedWebpType(webpImageType) && new WebpFrameSource(context, file).getFrameCount() > 1;
             }
         } catch (IOException e) {

@@ -19,7 +19,7 @@ import java.io.IOException;
 public final class GifFrameSource implements FrameSource {
     public final StandardGifDecoder decoder;
 
-    public GifFrameSource(Context context, File file) {
+    public GifFrameSource(Context context, File file) throws FileNotFoundException {
         StandardGifDecoder standardGifDecoder = new StandardGifDecoder(new GifBitmapProvider(Glide.get(context).getBitmapPool(), Glide.get(context).getArrayPool()));
         this.decoder = standardGifDecoder;
         FileInputStream fileInputStream = null;
@@ -30,6 +30,7 @@ public final class GifFrameSource implements FrameSource {
             standardGifDecoder.read(fileInputStream, (int) file.length());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fileInputStream != null) {
                 try {

@@ -54,8 +54,10 @@ public abstract class IOUtils {
                     file.getAbsolutePath();
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
+                // a failed write leaves no partial file behind
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -68,20 +70,17 @@ public abstract class IOUtils {
         }
     }
 
-    public static void writeWebp(Bitmap bitmap, int quality, FileOutputStream fos) {
+    public static void writeWebp(Bitmap bitmap, int quality, FileOutputStream fos) throws IOException {
         if (Build.VERSION.SDK_INT >= 26) {
-            bitmap.compress(Bitmap.CompressFormat.WEBP, quality, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.WEBP, quality, fos))
+                throw new IOException("cannot write webp");
         }
         else {
             byte[] data;
             synchronized (lock) {
                 data = IOUtils.dojob1(bitmap, quality);
             }
-            try {
-                fos.write(data);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            fos.write(data);
         }
     }
 

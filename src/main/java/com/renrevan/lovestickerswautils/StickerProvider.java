@@ -28,11 +28,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import streams.StreamUtils;
 
@@ -59,12 +59,12 @@ public class StickerProvider extends ContentProvider {
      * maps it back. The map lives only in memory, so after a process restart old ids no longer
      * match and the static fallback image is served.
      */
-    public final HashMap stickerIds = new HashMap<String, String>();
+    public final ConcurrentHashMap stickerIds = new ConcurrentHashMap<String, String>();
     /**
-     * Maps a pack id to its animated flag and is filled by query. A sticker asset request for a
-     * pack not queried since the process started fails at checkNotNull.
+     * Maps a pack id to its animated flag and is filled by query, or by a sticker asset request
+     * for a pack not queried since the process started.
      */
-    public final HashMap animatedPacks = new HashMap<String, Boolean>();
+    public final ConcurrentHashMap animatedPacks = new ConcurrentHashMap<String, Boolean>();
 
     static {
         URI_MATCHER.addURI("com.renrevan.lovestickerswautils.provider", "metadata/*", METADATA_CODE);
@@ -125,10 +125,10 @@ public class StickerProvider extends ContentProvider {
         FileOutputStream f = null;
         try {
             f = new FileOutputStream(cachedFileEmpty);
+            bitmapEmpty.compress(Bitmap.CompressFormat.PNG, 100, f);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
-        bitmapEmpty.compress(Bitmap.CompressFormat.PNG, 100, f);
 
         bitmapEmpty.recycle();
         StreamUtils.closeQuietly(f);
@@ -152,18 +152,20 @@ public class StickerProvider extends ContentProvider {
             return cachedFileEmpty;
 
 
+        InputStream inputStream = null;
+        FileOutputStream f = null;
         try {
-            InputStream inputStream = context.getAssets().open(animated ? "anstatic2.webp" : "static.webp");
+            inputStream = context.getAssets().open(animated ? "anstatic2.webp" : "static.webp");
 
-            FileOutputStream f = new FileOutputStream(cachedFileEmpty);
+            f = new FileOutputStream(cachedFileEmpty);
             StreamUtils.copy(inputStream, f);
-
-            StreamUtils.closeQuietly(inputStream);
-            StreamUtils.closeQuietly(f);
 
             return cachedFileEmpty;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(inputStream);
+            StreamUtils.closeQuietly(f);
         }
 
         return null;
@@ -264,10 +266,10 @@ public class StickerProvider extends ContentProvider {
                 FileOutputStream f2 = null;
                 try {
                     f2 = new FileOutputStream(cachedFile);
+                    bitmapScaled.compress(Bitmap.CompressFormat.PNG, 100, f2);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
                 }
-                bitmapScaled.compress(Bitmap.CompressFormat.PNG, 100, f2);
 
                 // The bitmap is recycled only after compress has written it.
                 bitmapScaled.recycle();
@@ -314,6 +316,11 @@ public class StickerProvider extends ContentProvider {
                 }
             }
 
+            // A pack not queried since the process started takes its flag from its folder.
+            if (!animatedPacks.containsKey(packId)) {
+                final File dir = StickerPack.findPackDir(context2, packId);
+                animatedPacks.put(packId, dir != null && new StickerPack(dir).isAnimated(context2));
+            }
             final boolean isanimatedPack = Preconditions.checkNotNull((Boolean) animatedPacks.get(packId)).booleanValue();
 
             if (stickerLocalName == null) {
@@ -381,18 +388,18 @@ public class StickerProvider extends ContentProvider {
             if (!cachedFile.exists() || cachedFile.length() > maxSize) {
 
                 InputStream inputStream = null;
+                FileOutputStream f = null;
                 try {
                     inputStream = context2.getAssets().open(isanimatedPack ? "anstatic2.webp" : "static.webp");
 
 
-                    FileOutputStream f = null;
                     f = new FileOutputStream(cachedFile);
                     StreamUtils.copy(inputStream, f);
-
-                    StreamUtils.closeQuietly(inputStream);
-                    StreamUtils.closeQuietly(f);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    StreamUtils.closeQuietly(inputStream);
+                    StreamUtils.closeQuietly(f);
                 }
 
             }

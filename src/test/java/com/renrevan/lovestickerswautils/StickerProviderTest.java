@@ -182,7 +182,6 @@ public class StickerProviderTest {
         query("metadata/8");
         assertArrayEquals(asset("static.webp"), open("stickers_asset/8/" + ids("8").get(0)));
         pack("9", null, gif(2, 40, 40, false));
-        query("metadata/9");
         assertArrayEquals(asset("anstatic2.webp"), open("stickers_asset/9/unknown"));
     }
 
