@@ -49,8 +49,8 @@ public final class PreviewLoadTask extends AsyncTask {
      * compress returned true, otherwise it is aborted.
      */
     public final void saveToCache(String netKey, StickerSource source) {
+        if (adapter.cache == null) return;
         synchronized (adapter.cache) {
-            if (adapter.cache == null) return;
             if (source == null) return;
             DiskCacheEditor editor = null;
             try {
@@ -159,6 +159,7 @@ public final class PreviewLoadTask extends AsyncTask {
     public final void onPostExecute(Object o) {
         File bitmapFile = (File) o;
         super.onPostExecute(bitmapFile);
+        this.adapter.tasks.remove(this);
         if (bitmapFile == null) {
             try {
                 AppUtils.logEvent(MainActivity.instance, "StickerPacklist Ada exception", "onPostExecute", "\"onPostExecute bitmapFile is null\"");
@@ -194,6 +195,5 @@ public final class PreviewLoadTask extends AsyncTask {
                 }
             }
         }
-        this.adapter.tasks.remove(this);
     }
 }

@@ -118,6 +118,7 @@ public final class EmojiDatabase extends SQLiteOpenHelper {
             db = getReadableDatabase();
             Cursor cursor = db.rawQuery("SELECT source_id FROM T_BR_EMO_STAR WHERE context = ?", new String[]{String.valueOf(searchContext)});
             count = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             AppUtils.logEvent(MainActivity.instance, "DBException", "DB3", e.getMessage());
             e.printStackTrace();

@@ -43,8 +43,8 @@ public class StickerPackDetailsActivity extends BaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Stays pointing at the most recently created instance; the ad load below uses it as its
-		// context.
+		// Points at the screen while it lives (cleared in onDestroy); the ad load below uses it as
+		// its context.
 		instance = this;
 		setContentView(R.layout.fb_activity_sticker_pack_details);
 		boolean showUpButton = getIntent().getBooleanExtra("show_up_button", false);
@@ -98,6 +98,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		instance = null;
 	}
 
 	@Override
