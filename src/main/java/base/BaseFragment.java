@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-/** Base of the app's sheet dialogs: w is the view that holds their `container` (the fragment's view, also when shown as a dialog). */
+/** Base of the app's sheet dialogs: rootView is the view that holds their `container` (the fragment's view, also when shown as a dialog). */
 public class BaseFragment extends DialogFragment {
-    public View w;
+    public View rootView;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        w = getView();
+        rootView = getView();
     }
 }

@@ -48,7 +48,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
     @Override
     public void onBindViewHolder(Row holder, int position) {
         StickerPack pack = (StickerPack) packs.get(position);
-        holder.title.setText(pack.m);
+        holder.title.setText(pack.title);
         holder.stickers.setLayoutManager(new GridLayoutManager(activity, Math.max(1, StickerPackListActivity.numInColumn)));
         holder.stickers.setAdapter(new StickerAdapter(activity, activity.getLayoutInflater(), pack));
     }

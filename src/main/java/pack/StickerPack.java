@@ -8,13 +8,13 @@ import java.util.List;
 
 import app.emoji.EmojiItem;
 
-/** A built-in pack of emoji drawables: m is its title, v whether it is animated. */
+/** A built-in pack of emoji drawables. */
 public final class StickerPack implements Parcelable {
-    public String m;
-    public boolean v;
+    public String title;
+    public boolean animated;
     public List<EmojiItem> stickers = new ArrayList<>();
 
-    public final void a(List<EmojiItem> list) {
+    public final void setStickers(List<EmojiItem> list) {
         this.stickers = list;
     }
 
@@ -25,8 +25,8 @@ public final class StickerPack implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(m);
-        out.writeInt(v ? 1 : 0);
+        out.writeString(title);
+        out.writeInt(animated ? 1 : 0);
         out.writeTypedList(stickers);
     }
 }

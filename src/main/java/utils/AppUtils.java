@@ -121,7 +121,7 @@ public class AppUtils {
     }
 
     /** A dialog titled message listing the two labels; choosing one runs first or second. */
-    public static void y(Activity activity, String message, String[] labels, ConfirmDialog first, ConfirmDialog second) {
+    public static void showChoiceDialog(Activity activity, String message, String[] labels, ConfirmDialog first, ConfirmDialog second) {
         new AlertDialog.Builder(activity).setTitle(message).setItems(labels, new DialogClickHandler(first, second)).show();
     }
 }

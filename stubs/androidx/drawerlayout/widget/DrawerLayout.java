@@ -16,7 +16,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** The drawer listeners. */
-    public List<DrawerListener> E;
+    public List<DrawerListener> mListeners;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,7 +56,7 @@ public class DrawerLayout extends FrameLayout {
         if (drawer == null || (drawer.getVisibility() == VISIBLE) == open) return;
         drawer.setVisibility(open ? VISIBLE : GONE);
         drawer.bringToFront();
-        if (E != null) for (DrawerListener listener : E) {
+        if (mListeners != null) for (DrawerListener listener : mListeners) {
             if (open) listener.onDrawerOpened(drawer);
             else listener.onDrawerClosed(drawer);
         }

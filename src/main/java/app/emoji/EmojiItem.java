@@ -12,7 +12,7 @@ public class EmojiItem extends AppUtils implements Parcelable {
     public String path;
 
     public static final Creator<EmojiItem> CREATOR
-            = new androidx.activity.result.a_2(12);
+            = new androidx.activity.result.ParcelableCreator(12);
 
     /**
      * Leaves path null; Parcel.writeString and readString carry a null through unchanged.

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import dialogs.AlertDialogBuilder;
 import stickers.DialogClickAdapter;
-import ui.AlertControllerParams;
 
 /**
  * The dialog that shows a confirm delete action.
@@ -23,7 +23,7 @@ public class ConfirmDeleteDialogFragment extends DialogFragment {
         FragmentActivity fragment = (FragmentActivity) getActivity();
         Bundle arguments = getArguments();
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(fragment);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment);
         // Needs an attached activity and arguments, and "message" must be a string resource id,
         // otherwise building the dialog throws.
         builder.setMessage(fragment.getString(arguments.getInt("message")));
@@ -31,7 +31,7 @@ public class ConfirmDeleteDialogFragment extends DialogFragment {
         DialogClickAdapter cancelListener = new DialogClickAdapter(this, 1);
         // The negative button is set on the builder params directly, with its platform "no" text
         // resolved from the params context.
-        AlertControllerParams params = (AlertControllerParams) builder.params;
+        AlertController.AlertParams params = builder.params;
         params.negativeButtonText = params.context.getText(android.R.string.no);
         params.negativeButtonListener = cancelListener;
 

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import stickers.DialogClickAdapter;
-import ui.AlertControllerParams;
-import dialogs.AlertDialogBuilder;
 
 /**
  * The simple dialog fragment displaying a message with the OK button.
@@ -38,8 +38,8 @@ public class MessageDialogFragment extends DialogFragment {
         // "msg" must be a string resource id. getText throws for an unknown id, including the 0
         // returned when the key is missing.
         int msg = getArguments().getInt("msg");
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-        AlertControllerParams params = (AlertControllerParams) builder.params;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertController.AlertParams params = builder.params;
         params.message = params.context.getText(msg);
         DialogClickAdapter okListener = new DialogClickAdapter(this, 2);
         // The label is the literal "ok" rather than a localized resource.

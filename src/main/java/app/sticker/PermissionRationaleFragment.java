@@ -5,10 +5,10 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.emoji.DialogClickHandler;
-import dialogs.AlertDialogBuilder;
 
 import com.renrevan.love.R;
 
@@ -43,7 +43,7 @@ public class PermissionRationaleFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle arguments = getArguments();
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getActivity().getString(arguments.getInt("message")));
         // The OK handler gets the whole arguments bundle, including the "finish" flag set in
         // newInstance.

@@ -71,7 +71,7 @@ public class StickerPackSelectFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Add a footer to this fragment to be able to add a new sticker pack
-        ViewGroup parent = w.findViewById(R.id.container);
+        ViewGroup parent = rootView.findViewById(R.id.container);
         View footer = LayoutInflater.from(
                 getContext()).inflate(R.layout.fragment_sticker_pack_select_footer, parent, false);
         parent.addView(footer,
@@ -89,7 +89,7 @@ public class StickerPackSelectFragment extends BaseFragment {
 
         // Add the new sticker pack on click
         footer.findViewById(R.id.add_to_new_sticker_pack).setOnClickListener(
-                new androidx.appcompat.widget.c_2(2, this, stickerUris));
+                new androidx.appcompat.widget.PackSelectClickListener(2, this, stickerUris));
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import dialogs.AlertDialogBuilder;
-import ui.AlertControllerParams;
 
 import com.renrevan.love.R;
 
@@ -20,7 +20,7 @@ public class StoragePermissionDialogFragment extends DialogFragment {
     @Override
     @NonNull
     public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The text follows the same Android 13 split as the permission that the continue button
         // requests.
         builder.setMessage(getString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
@@ -31,7 +31,7 @@ public class StoragePermissionDialogFragment extends DialogFragment {
                 PermissionDialogClickListener.BUTTON_CANCEL);
         // Cancel is set on the builder params directly, with the platform "cancel" text resolved
         // from the params context.
-        AlertControllerParams params = (AlertControllerParams) builder.params;
+        AlertController.AlertParams params = builder.params;
         params.negativeButtonText = params.context.getText(android.R.string.cancel);
         params.negativeButtonListener = cancelListener;
 

@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrevan.lovestickerswautils.PackActivity;
-import com.google.android.material.datepicker.c_2;
-import com.google.android.material.datepicker.l_2;
-import com.google.android.material.datepicker.p_2;
-import com.google.android.material.datepicker.y_2;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.datepicker.Month;
+import com.google.android.material.datepicker.YearGridAdapter;
 
 import app.sticker.StickerPreviewFragment;
 
@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 /**
  * One listener class serves two adapters, chosen by mode: 0 opens a sticker preview, any other
- * value casts owner to y_2.
+ * value casts owner to YearGridAdapter.
  */
 public final class PackClickListener implements View.OnClickListener {
     public final RecyclerView.Adapter owner;
@@ -55,27 +55,27 @@ public final class PackClickListener implements View.OnClickListener {
                 break;
 
             default:
-                y_2 gridAdapter = (y_2) owner;
-                p_2 day = p_2.a(position, gridAdapter.c.o.m);
-                l_2 materialCalendar = gridAdapter.c;
-                c_2 calendarConstraints = materialCalendar.n;
+                YearGridAdapter gridAdapter = (YearGridAdapter) owner;
+                Month day = Month.create(position, gridAdapter.materialCalendar.current.month);
+                MaterialCalendar materialCalendar = gridAdapter.materialCalendar;
+                CalendarConstraints calendarConstraints = materialCalendar.calendarConstraints;
 
-                p_2 currentMonth = day;
-                p_2 unbound = calendarConstraints.l;
-                Calendar dayCalendar = day.l;
-                // The month is clamped to the range from calendarConstraints.l to
-                // calendarConstraints.m. An earlier day uses l, a later day uses m, and anything
+                Month currentMonth = day;
+                Month unbound = calendarConstraints.start;
+                Calendar dayCalendar = day.firstOfMonth;
+                // The month is clamped to the range from calendarConstraints.start to
+                // calendarConstraints.end. An earlier day uses start, a later day uses end, and anything
                 // between keeps the day's own month.
-                if (dayCalendar.compareTo(unbound.l) < 0) {
+                if (dayCalendar.compareTo(unbound.firstOfMonth) < 0) {
                     currentMonth = unbound;
                 } else {
-                    unbound = calendarConstraints.m;
-                    if (dayCalendar.compareTo(unbound.l) > 0) {
+                    unbound = calendarConstraints.end;
+                    if (dayCalendar.compareTo(unbound.firstOfMonth) > 0) {
                         currentMonth = unbound;
                     }
                 }
-                materialCalendar.k(currentMonth);
-                materialCalendar.l(1);
+                materialCalendar.setCurrentMonth(currentMonth);
+                materialCalendar.setSelector(1);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.PackSelectClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrevan.love.R;
@@ -132,7 +132,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                myHolder.itemView.setOnClickListener(new c_2(3, myHolder, stickerPack));
+                myHolder.itemView.setOnClickListener(new PackSelectClickListener(3, myHolder, stickerPack));
         }
     }
 

@@ -6,18 +6,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import messaging.PushMessage;
-
 public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent.getExtras();
-        onMessageReceived(new PushMessage(extras == null ? new Bundle() : extras));
+        onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    public void onMessageReceived(PushMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -35,8 +36,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ui.ActivityController;
 import stickers.BaseActivity;
-import ui.DrawerDelegate;
-import ui.DrawerToggle;
 
 import actions.AdsInitListener;
 import actions.DelayedTask;
@@ -252,16 +251,15 @@ public class MainActivity extends BaseActivity
 		Toolbar toolbar = (Toolbar)this.findViewById(R.id.lover_toolbar);
 		this.setSupportActionBar(toolbar);
 		this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
-		DrawerToggle mDrawerToggle = new DrawerToggle(this, this.drawerLayout, toolbar);
-		final DrawerLayout p = this.drawerLayout;
-		if (p.E == null) p.E = new ArrayList();
-		p.E.add(mDrawerToggle);
+		ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar);
+		if (this.drawerLayout.mListeners == null) this.drawerLayout.mListeners = new ArrayList();
+		this.drawerLayout.mListeners.add(mDrawerToggle);
 
 		// sync the toggle's indicator with the current drawer state
 		DrawerLayout toggleLayout = mDrawerToggle.drawerLayout;
 		mDrawerToggle.setPosition(toggleLayout.isDrawerOpen(Gravity.START) ? 1.0f : 0.0f);
 		int descRes = toggleLayout.isDrawerOpen(Gravity.START) ? mDrawerToggle.closeDrawerDescRes : mDrawerToggle.openDrawerDescRes;
-		final DrawerDelegate delegate = mDrawerToggle.delegate;
+		final ActionBarDrawerToggle.Delegate delegate = mDrawerToggle.delegate;
 		if (!mDrawerToggle.warnedDisplayHomeAsUp && !delegate.isNavigationVisible()) {
 			mDrawerToggle.warnedDisplayHomeAsUp = true;
 		}

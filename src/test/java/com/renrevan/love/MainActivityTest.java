@@ -140,7 +140,7 @@ public class MainActivityTest {
         f = (StickerPackSelectFragment) dialog(a, "sticker_import_dialog");
         uris = f.getArguments().getParcelableArrayList("sticker_uris");
         assertTrue(uris.get(0).toString().endsWith("send_lys.jpg"));
-        f.w.findViewById(R.id.add_to_new_sticker_pack).performClick();
+        f.rootView.findViewById(R.id.add_to_new_sticker_pack).performClick();
         idle();
         edit = next(a);
         assertFalse(edit.hasExtra("folder"));

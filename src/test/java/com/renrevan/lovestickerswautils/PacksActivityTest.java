@@ -176,7 +176,7 @@ public class PacksActivityTest {
         assertEquals("Mine", e.nameInput.getText().toString());
 
         a.onNewIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
-        ((StickerPackSelectFragment) dialog(a, "sticker_import_dialog")).w.findViewById(R.id.add_to_new_sticker_pack).performClick();
+        ((StickerPackSelectFragment) dialog(a, "sticker_import_dialog")).rootView.findViewById(R.id.add_to_new_sticker_pack).performClick();
         edit = shadowOf(a).getNextStartedActivity();
         assertNull(edit.getStringExtra("folder"));
         assertEquals(uris, edit.getParcelableArrayListExtra("add_uris"));

@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 public class TabLayout extends LinearLayout {
-    // Shrunk tabGravity (1: center) and mode (2: auto), read by StoreActivity's tab icon block.
-    public int H, K = 1;
+    // tabGravity (1: center) and mode (2: auto), read by StoreActivity's tab icon block.
+    public int tabGravity, mode = 1;
     final ArrayList<Tab> tabs = new ArrayList<>();
     ViewPager pager;
 
@@ -47,8 +47,8 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    // Shrunk updateTabViews: refreshes every tab view.
-    public void k(boolean requestLayout) {
+    // Refreshes every tab view.
+    public void updateTabViews(boolean requestLayout) {
         for (Tab tab : tabs) tab.view.update();
         if (requestLayout) requestLayout();
     }

@@ -79,8 +79,8 @@ public class SPStickerPackListActivity extends BaseActivity {
      */
     public StickerPack buildHappyPack() {
         StickerPack pack = new StickerPack();
-        pack.m = "Happy!";
-        pack.v = false;
+        pack.title = "Happy!";
+        pack.animated = false;
 
 
         ArrayList<EmojiItem> stickers = new ArrayList<>();
@@ -89,16 +89,16 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "smile01_118", stickers, "smile05_34", "smile05_37");
         StickerHelper.i(this,  "smile05_38", stickers, "smile05_40", "smile05_32");
 
-        pack.a(stickers);
+        pack.setStickers(stickers);
         return pack;
     }
 
     public StickerPack buildThinkingPack() {
         StickerPack pack = new StickerPack();
-        pack.m = "Thinking of you";
-        // Packs whose names carry ".gif" set v to true here, but "Funny" in onCreate has ".gif"
-        // names with v false. Check how v is read before relying on that pairing.
-        pack.v = true;
+        pack.title = "Thinking of you";
+        // Packs whose names carry ".gif" set animated to true here, but "Funny" in onCreate has ".gif"
+        // names with animated false. Check how animated is read before relying on that pairing.
+        pack.animated = true;
 
 
         ArrayList<EmojiItem> stickers = new ArrayList<>();
@@ -107,14 +107,14 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "smile001_15.gif", stickers, "smile001_5.gif", "smile001_3.gif");
         StickerHelper.i(this,  "smile11_6.gif", stickers, "smile11_5.gif", "smile11_11.gif");
 
-        pack.a(stickers);
+        pack.setStickers(stickers);
         return pack;
     }
 
     public StickerPack buildMemeDogPack() {
         StickerPack pack = new StickerPack();
-        pack.m = "Dog";
-        pack.v = false;
+        pack.title = "Dog";
+        pack.animated = false;
 
 
         ArrayList<EmojiItem> stickers = new ArrayList<>();
@@ -125,14 +125,14 @@ public class SPStickerPackListActivity extends BaseActivity {
         // class drops repeated names.
         StickerHelper.i(this,  "meme2_2", stickers, "meme2_3", "meme2_10");
 
-        pack.a(stickers);
+        pack.setStickers(stickers);
         return pack;
     }
 
     public StickerPack buildILovePack() {
         StickerPack pack = new StickerPack();
-        pack.m = "I Love";
-        pack.v = false;
+        pack.title = "I Love";
+        pack.animated = false;
 
 
         ArrayList<EmojiItem> stickers = new ArrayList<>();
@@ -142,7 +142,7 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "smile01_117", stickers, "smile01_130", "smile01_100");
         StickerHelper.i(this,  "smile01_98", stickers, "smile01_82", "smile01_128");
 
-        pack.a(stickers);
+        pack.setStickers(stickers);
         return pack;
     }
 
@@ -151,8 +151,8 @@ public class SPStickerPackListActivity extends BaseActivity {
         // Titles are not unique. This pack and buildMemeDogPack are both "Dog", onCreate adds
         // three packs titled "Kiss" and two titled from R.string.greet_hny, so a pack can't be
         // identified by its title.
-        pack.m = "Dog";
-        pack.v = false;
+        pack.title = "Dog";
+        pack.animated = false;
 
 
         ArrayList<EmojiItem> stickers = new ArrayList<>();
@@ -161,14 +161,14 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "smile06_8", stickers, "smile05_41", "smile05_20");
         StickerHelper.i(this,  "smile05_14", stickers, "smile05_13", "smile06_3");
 
-        pack.a(stickers);
+        pack.setStickers(stickers);
         return pack;
     }
 
     public StickerPack buildMemePack() {
         StickerPack pack = new StickerPack();
-        pack.m = "MeM Smiley";
-        pack.v = false;
+        pack.title = "MeM Smiley";
+        pack.animated = false;
 
 
         ArrayList<EmojiItem> stickers = new ArrayList<>();
@@ -177,14 +177,14 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "meme1_7", stickers, "meme1_12", "meme1_9");
         StickerHelper.i(this,  "meme1_13", stickers, "meme1_19", "meme1_6");
 
-        pack.a(stickers);
+        pack.setStickers(stickers);
         return pack;
     }
 
     public StickerPack buildWarmWishesPack() {
         StickerPack pack = new StickerPack();
-        pack.m = "Warm wishes";
-        pack.v = true;
+        pack.title = "Warm wishes";
+        pack.animated = true;
 
 
         ArrayList<EmojiItem> stickers = new ArrayList<>();
@@ -193,14 +193,14 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "smile11_17.gif", stickers, "smile11_12.gif", "smile08_15.gif");
         StickerHelper.i(this,  "val2022_19.gif", stickers, "smile05_21.gif", "smile05_22.gif");
 
-        pack.a(stickers);
+        pack.setStickers(stickers);
         return pack;
     }
 
     public StickerPack buildYouLovePack() {
         StickerPack pack = new StickerPack();
-        pack.m = "You love";
-        pack.v = false;
+        pack.title = "You love";
+        pack.animated = false;
 
 
         ArrayList<EmojiItem> stickers = new ArrayList<>();
@@ -209,14 +209,14 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "smile01_102", stickers, "smile02_25", "smile01_88");
         StickerHelper.i(this,  "smile01_83", stickers, "smile01_67", "smile01_115");
 
-        pack.a(stickers);
+        pack.setStickers(stickers);
         return pack;
     }
 
     public StickerPack buildFlowersPack() {
         StickerPack pack = new StickerPack();
-        pack.m = "Flowers";
-        pack.v = false;
+        pack.title = "Flowers";
+        pack.animated = false;
 
 
         ArrayList<EmojiItem> stickers = new ArrayList<>();
@@ -225,7 +225,7 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "smile03_28", stickers, "smile01_26", "smile01_29");
         StickerHelper.i(this,  "smile01_50", stickers, "smile01_47", "smile01_43");
 
-        pack.a(stickers);
+        pack.setStickers(stickers);
         return pack;
     }
 
@@ -241,10 +241,10 @@ public class SPStickerPackListActivity extends BaseActivity {
             // The two labels and the two ConfirmDialog handlers are given in the same order.
             // Handlers 0 and 1 go with the exit prompt and 2 and 3 with the rating prompt, so keep
             // each pair matched with its labels.
-            AppUtils.y(this, getString(R.string.exit_confirm_dialog), new String[]{getString(R.string.ok), getString(R.string.cancel)},
+            AppUtils.showChoiceDialog(this, getString(R.string.exit_confirm_dialog), new String[]{getString(R.string.ok), getString(R.string.cancel)},
                     new ConfirmDialog(this, 0), new ConfirmDialog(this, 1));
         } else {
-            AppUtils.y(this, getString(R.string.please_rate), new String[]{getString(R.string.yes), getString(R.string.no)},
+            AppUtils.showChoiceDialog(this, getString(R.string.please_rate), new String[]{getString(R.string.yes), getString(R.string.no)},
                     new ConfirmDialog(this, 2), new ConfirmDialog(this, 3));
         }
     }
@@ -261,15 +261,15 @@ public class SPStickerPackListActivity extends BaseActivity {
 
         // This is the first pack added, so it sits at index 0 of stickerPacks.
         StickerPack Y = new StickerPack();
-        Y.m = "Love";
-        Y.v = true;
+        Y.title = "Love";
+        Y.animated = true;
         ArrayList<EmojiItem> imageList = new ArrayList<EmojiItem>();
         StickerHelper.i(this, "smile001_1.gif", imageList, "smile001_2.gif", "smile001_4.gif");
         StickerHelper.i(this,  "smile001_6.gif", imageList, "smile001_7.gif", "smile001_9.gif");
         StickerHelper.i(this,  "smile001_10.gif", imageList, "smile001_11.gif", "smile001_12.gif");
         StickerHelper.i(this,  "smile001_16.gif", imageList, "smile10_4.gif", "smile001_15.gif");
 
-        Y.a(imageList);
+        Y.setStickers(imageList);
         stickerPacks.add(Y);
 
 
@@ -278,8 +278,8 @@ public class SPStickerPackListActivity extends BaseActivity {
         ArrayList update7friend = stickerPacks;
         String fm = getString(R.string.greet_xmas_is_coming);
         StickerPack fn1 = new StickerPack();
-        fn1.m = fm;
-        fn1.v = true;
+        fn1.title = fm;
+        fn1.animated = true;
         ArrayList<EmojiItem> n = new ArrayList<EmojiItem>();
         // Eight calls of three names give this pack 24 names.
         StickerHelper.i(this, "xmas_new2024_1.gif", n, "xmas_new2024_2.gif", "xmas_new2024_3.gif");
@@ -291,7 +291,7 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "xmas_new2024_19.gif", n, "xmas_new2024_20.gif", "xmas_new2024_21.gif");
         StickerHelper.i(this,  "xmas_new2024_22.gif", n, "xmas_new2024_23.gif", "xmas_new2024_24.gif");
 
-        fn1.a(n);
+        fn1.setStickers(n);
         update7friend.add(fn1);
 
         // Typed as ArrayList<StickerPack>, unlike the raw locals around it, but it is the same
@@ -299,8 +299,8 @@ public class SPStickerPackListActivity extends BaseActivity {
         ArrayList<StickerPack> update5friend = stickerPacks;
         String fm1 = getString(R.string.greet_hny);
         StickerPack fn = new StickerPack();
-        fn.m = fm1;
-        fn.v = false;
+        fn.title = fm1;
+        fn.animated = false;
         ArrayList<EmojiItem> n1 = new ArrayList<EmojiItem>();
         // Six calls of three give this pack 18 names.
         StickerHelper.i(this, "christmas_1", n1, "christmas_2", "christmas_3");
@@ -310,14 +310,14 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "christmas_13", n1, "christmas_14", "christmas_15");
         StickerHelper.i(this,  "christmas_16", n1, "christmas_17", "christmas_18");
 
-        fn.a(n1);
+        fn.setStickers(n1);
         update5friend.add(fn);
 
         ArrayList update = stickerPacks;
         String fm7 = getString(R.string.greet_xmas_wish_list);
         StickerPack fn7 = new StickerPack();
-        fn7.m = fm7;
-        fn7.v = true;
+        fn7.title = fm7;
+        fn7.animated = true;
         ArrayList<EmojiItem> n7 = new ArrayList<EmojiItem>();
         StickerHelper.i(this, "xmas_tree_1.gif", n7, "xmas_tree_2.gif", "xmas_tree_3.gif");
         StickerHelper.i(this,  "xmas_tree_4.gif", n7, "xmas_tree_5.gif", "xmas_tree_6.gif");
@@ -325,15 +325,15 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "xmas_tree_10.gif", n7, "xmas_tree_11.gif", "xmas_tree_12.gif");
         StickerHelper.i(this,  "xmas_tree_13.gif", n7, "xmas_tree_14.gif", "xmas_tree_15.gif");
         StickerHelper.i(this,  "xmas_tree_16.gif", n7, "xmas_tree_17.gif", "xmas_tree_18.gif");
-        fn7.a(n7);
+        fn7.setStickers(n7);
         update.add(fn7);
 
         ArrayList update6friend = stickerPacks;
         // This reuses R.string.greet_hny, so two packs in the list carry the same title.
         String fm5 = getString(R.string.greet_hny);
         StickerPack fn5 = new StickerPack();
-        fn5.m = fm5;
-        fn5.v = true;
+        fn5.title = fm5;
+        fn5.animated = true;
         ArrayList<EmojiItem> n5 = new ArrayList<EmojiItem>();
         StickerHelper.i(this, "lovean_newyear_1.gif", n5, "lovean_newyear_2.gif", "lovean_newyear_3.gif");
         StickerHelper.i(this,  "lovean_newyear_4.gif", n5, "lovean_newyear_5.gif", "lovean_newyear_6.gif");
@@ -343,120 +343,120 @@ public class SPStickerPackListActivity extends BaseActivity {
         StickerHelper.i(this,  "lovean_newyear_16.gif", n5, "lovean_newyear_17.gif", "lovean_newyear_18.gif");
         StickerHelper.i(this,  "lovean_newyear_19.gif", n5, "lovean_newyear_20.gif", "lovean_newyear_21.gif");
         StickerHelper.i(this,  "lovean_newyear_22.gif", n5, "lovean_newyear_23.gif", "lovean_newyear_24.gif");
-        fn5.a(n5);
+        fn5.setStickers(n5);
         update6friend.add(fn5);
 
         ArrayList d = stickerPacks;
         StickerPack d2 = new StickerPack();
-        d2.m = "Kiss";
-        d2.v = true;
+        d2.title = "Kiss";
+        d2.animated = true;
         ArrayList ook = new ArrayList();
         StickerHelper.i(this, "smile001_13.gif", ook, "smile001_14.gif", "smile05_50.gif");
         StickerHelper.i(this,  "smile10_2.gif", ook, "smile10_3.gif", "smile10_4.gif");
         StickerHelper.i(this,  "smile10_20.gif", ook, "smile10_24.gif", "smile10_25.gif");
         StickerHelper.i(this,  "smile10_28.gif", ook, "smile11_24.gif", "smile11_9.gif");
-        d2.a(ook);
+        d2.setStickers(ook);
         d.add(d2);
 
         ArrayList d34 = stickerPacks;
         StickerPack d2Hu = new StickerPack();
-        d2Hu.m = "We";
-        d2Hu.v = false;
+        d2Hu.title = "We";
+        d2Hu.animated = false;
         ArrayList ahu = new ArrayList();
         StickerHelper.i(this, "smile01_18", ahu, "smile01_97", "smile01_92");
         StickerHelper.i(this,  "smile01_110", ahu, "smile09_8", "smile01_45");
         StickerHelper.i(this,  "smile01_39", ahu, "smile09_1", "smile09_4");
         StickerHelper.i(this,  "smile09_3", ahu, "val2022_17", "smile09_7");
-        d2Hu.a(ahu);
+        d2Hu.setStickers(ahu);
         d34.add(d2Hu);
 
         ArrayList d3 = stickerPacks;
         StickerPack d2H = new StickerPack();
-        d2H.m = "Smile";
-        d2H.v = false;
+        d2H.title = "Smile";
+        d2H.animated = false;
         ArrayList ah = new ArrayList();
         StickerHelper.i(this, "smile01_1", ah, "smile01_2", "smile01_14");
         StickerHelper.i(this,  "smile01_16", ah, "smile01_10", "smile01_53");
         StickerHelper.i(this,  "smile01_65", ah, "smile10_24", "smile01_72");
         StickerHelper.i(this,  "smile01_73", ah, "smile01_19", "smile01_46");
-        d2H.a(ah);
+        d2H.setStickers(ah);
         d3.add(d2H);
 
         ArrayList d1 = stickerPacks;
         StickerPack d2a = new StickerPack();
-        d2a.m = "Kiss";
-        d2a.v = false;
+        d2a.title = "Kiss";
+        d2a.animated = false;
         ArrayList a = new ArrayList();
         StickerHelper.i(this, "smile01_30", a, "smile01_7", "smile01_5");
         StickerHelper.i(this,  "smile01_9", a, "smile01_36", "smile01_12");
         StickerHelper.i(this,  "smile01_25", a, "smile01_6", "smile01_71");
         StickerHelper.i(this,  "smile01_129", a, "smile01_114", "smile01_113");
-        d2a.a(a);
+        d2a.setStickers(a);
         d1.add(d2a);
 
         ArrayList d17 = stickerPacks;
         StickerPack d2K = new StickerPack();
-        d2K.m = "Rose";
-        d2K.v = false;
+        d2K.title = "Rose";
+        d2K.animated = false;
         ArrayList ak = new ArrayList();
         StickerHelper.i(this, "smile02_5", ak, "smile02_4", "smile02_16");
         StickerHelper.i(this,  "smile02_20", ak, "smile02_8", "smile02_1");
         StickerHelper.i(this,  "smile02_11", ak, "smile02_13", "smile02_6");
         StickerHelper.i(this,  "smile02_7", ak, "smile02_36", "smile02_30");
-        d2K.a(ak);
+        d2K.setStickers(ak);
         d17.add(d2K);
 
         ArrayList d18 = stickerPacks;
         StickerPack d2M = new StickerPack();
-        d2M.m = "Morning";
-        d2M.v = false;
+        d2M.title = "Morning";
+        d2M.animated = false;
         ArrayList am = new ArrayList();
         StickerHelper.i(this, "smile05_1", am, "smile06_4", "smile05_2");
         StickerHelper.i(this,  "smile05_9", am, "smile06_28", "smile05_3");
         StickerHelper.i(this,  "smile05_10", am, "smile05_29", "smile05_26");
         StickerHelper.i(this,  "smile06_46", am, "smile06_17", "smile06_45");
-        d2M.a(am);
+        d2M.setStickers(am);
         d18.add(d2M);
         ArrayList d19 = stickerPacks;
         StickerPack d2N = new StickerPack();
-        d2N.m = "Cute Bear";
-        d2N.v = false;
+        d2N.title = "Cute Bear";
+        d2N.animated = false;
         ArrayList an = new ArrayList();
         StickerHelper.i(this, "smile03_24", an, "smile03_21", "smile03_1");
         StickerHelper.i(this,  "smile03_16", an, "smile03_15", "smile03_14");
         StickerHelper.i(this,  "smile03_26", an, "smile03_13", "smile03_25");
         StickerHelper.i(this,  "smile03_3", an, "smile03_19", "smile03_18");
-        d2N.a(an);
+        d2N.setStickers(an);
         d19.add(d2N);
         ArrayList d20 = stickerPacks;
         StickerPack d2O = new StickerPack();
-        d2O.m = "Mari";
-        d2O.v = true;
+        d2O.title = "Mari";
+        d2O.animated = true;
         ArrayList ao = new ArrayList();
         StickerHelper.i(this, "brgs_5.gif", ao, "brgs_1.gif", "brgs_2.gif");
         StickerHelper.i(this,  "brgs_3.gif", ao, "brgs_4.gif", "brgs_6.gif");
         StickerHelper.i(this,  "brgs_7.gif", ao, "brgs_8.gif", "brgs_9.gif");
         // The three calls above give nine names, and this adds the tenth.
         ao.add(createStickerItem("brgs_10.gif"));
-        d2O.a(ao);
+        d2O.setStickers(ao);
         d20.add(d2O);
 
         ArrayList d21 =stickerPacks;
         StickerPack d2P = new StickerPack();
-        d2P.m = "Sunset Lovers";
-        d2P.v = false;
+        d2P.title = "Sunset Lovers";
+        d2P.animated = false;
         ArrayList ap = new ArrayList();
         StickerHelper.i(this, "smile09_1", ap, "smile09_13", "smile09_21");
         StickerHelper.i(this,  "smile09_7", ap, "smile09_16", "smile09_14");
         StickerHelper.i(this,  "smile09_8", ap, "smile09_2", "smile09_9");
         StickerHelper.i(this,  "smile09_5", ap, "smile09_3", "smile09_4");
-        d2P.a(ap);
+        d2P.setStickers(ap);
         d21.add(d2P);
 
         ArrayList d22 = stickerPacks;
         StickerPack d2Q = new StickerPack();
-        d2Q.m = "Funny";
-        d2Q.v = false;
+        d2Q.title = "Funny";
+        d2Q.animated = false;
         ArrayList aq = new ArrayList();
         StickerHelper.i(this, "smile001_8.gif", aq, "smile05_35.gif", "smile05_24.gif");
         StickerHelper.i(this,  "smile05_23.gif", aq, "smile05_49.gif", "smile11_19.gif");
@@ -464,165 +464,165 @@ public class SPStickerPackListActivity extends BaseActivity {
 
         // As with "Mari": nine names from the calls plus this one makes ten.
         aq.add(createStickerItem("smile10_17.gif"));
-        d2Q.a(aq);
+        d2Q.setStickers(aq);
         d22.add(d2Q);
 
         ArrayList d23 = stickerPacks;
         StickerPack d2R = new StickerPack();
-        d2R.m = "Cat love";
-        d2R.v = false;
+        d2R.title = "Cat love";
+        d2R.animated = false;
         ArrayList ar = new ArrayList();
         StickerHelper.i(this, "lovean_ho2_2", ar, "lovean_ho2_1", "lovean_ho2_3");
         StickerHelper.i(this,  "lovean_ho2_4", ar, "lovean_ho2_5", "lovean_ho2_6");
         StickerHelper.i(this,  "lovean_ho2_7", ar, "lovean_ho2_8", "lovean_ho2_9");
         StickerHelper.i(this,  "lovean_ho2_12", ar, "lovean_ho2_16", "lovean_ho2_11");
-        d2R.a(ar);
+        d2R.setStickers(ar);
         d23.add(d2R);
 
 
         ArrayList d24 = stickerPacks;
         StickerPack d2S = new StickerPack();
-        d2S.m = "What's up?";
-        d2S.v = false;
+        d2S.title = "What's up?";
+        d2S.animated = false;
         ArrayList as = new ArrayList();
         StickerHelper.i(this, "smile06_24", as, "smile06_1", "smile06_9");
         StickerHelper.i(this, "smile06_2", as, "smile06_22", "smile06_17");
         StickerHelper.i(this, "smile06_37", as, "smile06_18", "smile06_36");
         // "smile06_18" already appears in the call above.
         StickerHelper.i(this, "smile06_46", as, "smile06_18", "smile06_43");
-        d2S.a(as);
+        d2S.setStickers(as);
         d24.add(d2S);
 
         ArrayList d25 = stickerPacks;
         StickerPack d2T = new StickerPack();
-        d2T.m = "Romantic";
-        d2T.v = false;
+        d2T.title = "Romantic";
+        d2T.animated = false;
         ArrayList at = new ArrayList();
         StickerHelper.i(this, "smile07_2", at, "smile07_1", "smile07_18");
         StickerHelper.i(this, "smile07_19", at, "smile07_9", "smile07_10");
         StickerHelper.i(this, "smile07_17", at, "smile07_14", "smile07_11");
         StickerHelper.i(this, "smile07_5", at, "smile07_13", "smile07_16");
-        d2T.a(at);
+        d2T.setStickers(at);
         d25.add(d2T);
 
         ArrayList d26 = stickerPacks;
         StickerPack d2U = new StickerPack();
-        d2U.m = "Forever";
-        d2U.v = true;
+        d2U.title = "Forever";
+        d2U.animated = true;
         ArrayList au = new ArrayList();
         StickerHelper.i(this, "smile10_5.gif", au, "smile10_6.gif", "smile10_7.gif");
         StickerHelper.i(this, "smile10_8.gif", au, "smile10_9.gif", "smile10_10.gif");
         StickerHelper.i(this, "smile10_11.gif", au, "smile10_12.gif", "smile10_18.gif");
         StickerHelper.i(this, "smile07_6.gif", au, "smile07_7.gif", "smile07_8.gif");
-        d2U.a(au);
+        d2U.setStickers(au);
         d26.add(d2U);
 
         ArrayList d27 = stickerPacks;
         StickerPack d2V = new StickerPack();
-        d2V.m = "Kiss";
-        d2V.v = false;
+        d2V.title = "Kiss";
+        d2V.animated = false;
         ArrayList av = new ArrayList();
         StickerHelper.i(this, "smile04_21", av, "smile07_15", "smile01_78");
         StickerHelper.i(this, "smile01_28", av, "smile01_24", "smile01_79");
         StickerHelper.i(this, "smile07_12", av, "smile07_4", "lovean_ho2_4");
         StickerHelper.i(this, "smile07_3", av, "smile07_20", "smile01_4");
-        d2V.a(av);
+        d2V.setStickers(av);
         d27.add(d2V);
 
         ArrayList d28 = stickerPacks;
         StickerPack d2W = new StickerPack();
-        d2W.m = "Happy Birthday";
-        d2W.v = false;
+        d2W.title = "Happy Birthday";
+        d2W.animated = false;
         ArrayList aw = new ArrayList();
         StickerHelper.i(this, "smile08_16", aw, "smile08_10", "smile08_5");
         StickerHelper.i(this, "smile08_6", aw, "smile08_7", "smile08_8");
         StickerHelper.i(this, "smile08_9", aw, "smile08_17", "smile08_4");
         StickerHelper.i(this, "smile08_11", aw, "smile08_12", "smile08_1");
-        d2W.a(aw);
+        d2W.setStickers(aw);
         d28.add(d2W);
 
         ArrayList d29 = stickerPacks;
         StickerPack d2X = new StickerPack();
-        d2X.m = "Good morning";
-        d2X.v = false;
+        d2X.title = "Good morning";
+        d2X.animated = false;
         ArrayList ax = new ArrayList();
         StickerHelper.i(this, "smile05_5", ax, "smile05_54", "smile05_55");
         StickerHelper.i(this,  "smile05_53", ax, "smile05_56", "smile05_57");
         StickerHelper.i(this,  "smile05_58", ax, "smile05_59", "smile05_61");
         StickerHelper.i(this,  "smile05_60", ax, "smile05_52", "smile06_15");
-        d2X.a(ax);
+        d2X.setStickers(ax);
         d29.add(d2X);
 
         ArrayList d30 = stickerPacks;
         StickerPack d2Y = new StickerPack();
-        d2Y.m = "Hi";
-        d2Y.v = false;
+        d2Y.title = "Hi";
+        d2Y.animated = false;
         ArrayList ay = new ArrayList();
         StickerHelper.i(this, "smile06_51", ay, "smile06_48", "smile05_19");
         StickerHelper.i(this,  "smile06_42", ay, "smile06_49", "smile05_18");
         StickerHelper.i(this,  "smile05_17", ay, "smile05_39", "smile05_36");
         StickerHelper.i(this,  "smile05_44", ay, "smile05_43", "smile05_30");
-        d2Y.a(ay);
+        d2Y.setStickers(ay);
         d30.add(d2Y);
 
         ArrayList d31 = stickerPacks;
         StickerPack d2Z = new StickerPack();
-        d2Z.m = "Blow Kiss";
-        d2Z.v = true;
+        d2Z.title = "Blow Kiss";
+        d2Z.animated = true;
         ArrayList az = new ArrayList();
         StickerHelper.i(this,  "smile10_13.gif", az, "smile10_16.gif", "smile10_15.gif");
         StickerHelper.i(this,  "smile10_14.gif", az, "smile11_7.gif", "smile10_26.gif");
         StickerHelper.i(this,  "smile10_27.gif", az, "smile11_22.gif", "smile11_21.gif");
         StickerHelper.i(this,  "smile11_23.gif", az, "smile11_13.gif", "smile11_15.gif");
-        d2Z.a(az);
+        d2Z.setStickers(az);
         d31.add(d2Z);
 
         ArrayList d32 = stickerPacks;
         StickerPack d2aa = new StickerPack();
-        d2aa.m = "Beautiful Heart";
-        d2aa.v = false;
+        d2aa.title = "Beautiful Heart";
+        d2aa.animated = false;
         ArrayList b = new ArrayList();
         StickerHelper.i(this,  "smile04_11", b, "smile04_4", "smile04_15");
         StickerHelper.i(this,  "smile04_26", b, "smile04_16", "smile04_25");
         StickerHelper.i(this,  "smile04_35", b, "smile04_2", "smile04_10");
         StickerHelper.i(this,  "smile04_22", b, "smile04_34", "smile04_32");
-        d2aa.a(b);
+        d2aa.setStickers(b);
         d32.add(d2aa);
 
         ArrayList d33 = stickerPacks;
         StickerPack d2i = new StickerPack();
-        d2i.m = "Meme";
-        d2i.v = false;
+        d2i.title = "Meme";
+        d2i.animated = false;
         ArrayList az7 = new ArrayList();
         StickerHelper.i(this,  "meme_17", az7, "meme_2", "meme_8");
         StickerHelper.i(this,  "meme_3", az7, "meme_15", "meme_12");
         StickerHelper.i(this,  "meme_11", az7, "meme_9", "meme_20");
         StickerHelper.i(this,  "meme_4", az7, "meme_6", "meme_13");
-        d2i.a(az7);
+        d2i.setStickers(az7);
         d33.add(d2i);
 
         ArrayList d35 = stickerPacks;
         StickerPack d2jj = new StickerPack();
-        d2jj.m = "Lovebirds";
-        d2jj.v = false;
+        d2jj.title = "Lovebirds";
+        d2jj.animated = false;
         ArrayList a7 = new ArrayList();
         StickerHelper.i(this,  "smile09_18", a7, "smile09_17", "smile09_19");
         StickerHelper.i(this,  "smile09_20", a7, "smile09_15", "smile09_12");
         StickerHelper.i(this,  "smile09_11", a7, "smile09_10", "smile09_6");
         StickerHelper.i(this,  "smile01_90", a7, "smile01_89", "smile01_34");
-        d2jj.a(a7);
+        d2jj.setStickers(a7);
         d35.add(d2jj);
 
         ArrayList d36 = stickerPacks;
         StickerPack d2jk = new StickerPack();
-        d2jk.m = "Lots of love";
-        d2jk.v = false;
+        d2jk.title = "Lots of love";
+        d2jk.animated = false;
         ArrayList buk = new ArrayList();
         StickerHelper.i(this,  "smile01_127", buk, "smile01_123", "smile01_75");
         StickerHelper.i(this,  "smile01_69", buk, "smile01_87", "smile01_124");
         StickerHelper.i(this,  "smile01_125", buk, "smile01_132", "smile01_131");
         StickerHelper.i(this,  "smile01_81", buk, "smile01_63", "smile01_94");
-        d2jk.a(buk);
+        d2jk.setStickers(buk);
         d36.add(d2jk);
 
         // The 28 packs added inline above hold indices 0 to 27. These nine take indices 28 to 36,

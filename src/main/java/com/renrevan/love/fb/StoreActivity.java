@@ -54,8 +54,8 @@ public class StoreActivity extends BaseActivity {
 		}
 		tab.icon = StickerLoader.getDrawable(tabParent.getContext(), R.drawable.ic_wa_add);
 		TabLayout parentLayout = tab.parent;
-		if (parentLayout.H == 1 || parentLayout.K == 2) {
-			parentLayout.k(true);
+		if (parentLayout.tabGravity == 1 || parentLayout.mode == 2) {
+			parentLayout.updateTabViews(true);
 		}
 		TabLayout.TabView tabView = tab.view;
 		if (tabView != null) {
@@ -70,8 +70,8 @@ public class StoreActivity extends BaseActivity {
 		}
 		tab.icon = StickerLoader.getDrawable(tabParent.getContext(), R.drawable.ic_wa_ed);
 		parentLayout = tab.parent;
-		if (parentLayout.H == 1 || parentLayout.K == 2) {
-			parentLayout.k(true);
+		if (parentLayout.tabGravity == 1 || parentLayout.mode == 2) {
+			parentLayout.updateTabViews(true);
 		}
 		tabView = tab.view;
 		if (tabView != null) {

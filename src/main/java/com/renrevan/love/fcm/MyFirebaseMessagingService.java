@@ -3,19 +3,16 @@ package com.renrevan.love.fcm;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import push.NotificationParams;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Objects;
-
-import messaging.PushMessage;
-import messaging.PushNotification;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public final void onMessageReceived(PushMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         Bundle data = remoteMessage.bundle;
         String from = data.getString("from");
 
@@ -25,14 +22,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Build the notification from the raw bundle when it has not been parsed yet
         if (remoteMessage.notification == null && NotificationParams.isNotification(data)) {
-            remoteMessage.notification = new PushNotification(new NotificationParams(data));
+            remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(data));
         }
 
-        PushNotification notification = remoteMessage.notification;
+        RemoteMessage.Notification notification = remoteMessage.notification;
         if (notification != null) {
 
             if (notification == null && NotificationParams.isNotification(data)) {
-                remoteMessage.notification = new PushNotification(new NotificationParams(data));
+                remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(data));
             }
             String title = remoteMessage.notification.title;
         }

@@ -53,7 +53,7 @@ public class SPStickerPackListActivityTest {
         StickerPackListActivity.numInColumn = 0; // as in a new process
         SPStickerPackListActivity a = start();
         ArrayList<String> packs = new ArrayList<>();
-        for (Object p : a.stickerPacks) packs.add(((StickerPack) p).m + "/" + ((StickerPack) p).stickers.size());
+        for (Object p : a.stickerPacks) packs.add(((StickerPack) p).title + "/" + ((StickerPack) p).stickers.size());
         assertEquals(PACKS, String.join(", ", packs));
         int cell = a.getResources().getDimensionPixelSize(R.dimen.sticker_item_in_pack_list) + a.getResources().getDimensionPixelSize(R.dimen.sticker_item_padding_in_pack_list);
         assertTrue(a.recyclerView.getWidth() > 2 * cell);

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.*;
 import android.os.Bundle;
-import messaging.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -19,7 +19,7 @@ public class PushTest {
         Bundle noted = new Bundle(data); noted.putString("gcm.n.e", "1"); noted.putString("gcm.n.title", "New stickers");
         for (Bundle b : new Bundle[]{noted, data}) {
             MyFirebaseMessagingService s = Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(event).putExtras(b)).create().startCommand(0, 1).get();
-            PushMessage m = new PushMessage(b);
+            RemoteMessage m = new RemoteMessage(b);
             s.onMessageReceived(m);
             assertEquals(b == noted ? "New stickers" : null, m.notification == null ? null : m.notification.title);
         }

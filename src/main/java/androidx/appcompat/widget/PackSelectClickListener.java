@@ -14,22 +14,22 @@ import app.stickers.StickerPack;
  * adds the URIs to a new pack; kind 3: (holder, pack), a row adds the fragment's URIs to that pack.
  * Both hand them to the host's FileListCallback and close the dialog.
  */
-public final class c_2 implements View.OnClickListener {
+public final class PackSelectClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object a;
-    public final Object b;
+    public final Object owner;
+    public final Object data;
 
-    public c_2(int kind, Object a, Object b) {
+    public PackSelectClickListener(int kind, Object owner, Object data) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override
     public void onClick(View view) {
-        StickerPackSelectFragment fragment = kind == 2 ? (StickerPackSelectFragment) a : ((StickerPackViewHolder) a).fragment;
-        ArrayList uris = kind == 2 ? (ArrayList) b : fragment.requireArguments().getParcelableArrayList("sticker_uris");
-        ((FileListCallback) fragment.getActivity()).onFilesLoaded(kind == 2 ? null : ((StickerPack) b).folder, uris);
+        StickerPackSelectFragment fragment = kind == 2 ? (StickerPackSelectFragment) owner : ((StickerPackViewHolder) owner).fragment;
+        ArrayList uris = kind == 2 ? (ArrayList) data : fragment.requireArguments().getParcelableArrayList("sticker_uris");
+        ((FileListCallback) fragment.getActivity()).onFilesLoaded(kind == 2 ? null : ((StickerPack) data).folder, uris);
         fragment.dismiss();
     }
 }

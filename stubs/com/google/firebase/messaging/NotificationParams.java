@@ -1,5 +1,5 @@
 // Stand-in for Firebase Messaging's NotificationParams: the notification keys ("gcm.n.*") of a message Bundle.
-package push;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 

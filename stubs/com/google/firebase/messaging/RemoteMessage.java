@@ -1,17 +1,17 @@
 // Stand-in for Firebase Messaging's RemoteMessage: a message built from a Bundle.
-package messaging;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PushMessage {
+public final class RemoteMessage {
     public final Bundle bundle;
     // Built from bundle on first need
-    public PushNotification notification;
+    public Notification notification;
 
-    public PushMessage(Bundle bundle) {
+    public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;
     }
 
@@ -24,5 +24,14 @@ public final class PushMessage {
                 data.put(key, (String) value);
         }
         return data;
+    }
+
+    // The title of a message's notification.
+    public static final class Notification {
+        public final String title;
+
+        public Notification(NotificationParams params) {
+            title = params.getString("title");
+        }
     }
 }

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import app.emoji.EmojiItem;
 
 /** The project's Parcelable.Creator group (the shrinker merged it into this package): kind 12 EmojiItem. */
-public final class a_2 implements Parcelable.Creator {
-    public a_2(int kind) {
+public final class ParcelableCreator implements Parcelable.Creator {
+    public ParcelableCreator(int kind) {
     }
 
     @Override
