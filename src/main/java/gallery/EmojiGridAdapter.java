@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /** MainActivity's grid of the selected menu's items: square cells whose thumbnails ImageTasks load. */
-public final class CacheDirs extends BaseAdapter {
+public final class EmojiGridAdapter extends BaseAdapter {
     public final Context context;
     public ArrayList items;
     public final HashSet<ImageTask> pendingTasks = new HashSet<>();
 
-    public CacheDirs(Context context, ArrayList items) {
+    public EmojiGridAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
     }

@@ -9,11 +9,11 @@ import app.emoji.EmojiItem;
 
 /** Decodes one grid item's drawable into its cell, unless the cell was reused meanwhile. */
 public final class ImageTask extends AsyncTask<Void, Void, Bitmap> {
-    public final CacheDirs adapter;
+    public final EmojiGridAdapter adapter;
     public final ImageView imageView;
     public final EmojiItem item;
 
-    public ImageTask(CacheDirs adapter, ImageView imageView, EmojiItem item) {
+    public ImageTask(EmojiGridAdapter adapter, ImageView imageView, EmojiItem item) {
         this.adapter = adapter;
         this.imageView = imageView;
         this.item = item;

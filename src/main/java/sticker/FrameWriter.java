@@ -45,7 +45,7 @@ public final class FrameWriter{
                         }
                         // Stops before the summed delay reaches 10000. The frame that would cross
                         // that limit is not drawn.
-                        if (bytesWritten + delay >= 10000)
+                        if (totalDelay + delay >= 10000)
                             return -1;
                         if (delay < 8) {
                             delay = 8;
@@ -68,7 +68,7 @@ public final class FrameWriter{
                         }
                         // The canvas is reused for each frame, so it must be cleared to
                         // transparent first.
-                        canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+                        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         canvas.drawBitmap(bitmap, src, dst, new Paint());
                         // Only the final source frame gets the red point at (1,1).
                         if (source.getCurrentFrameIndex() >= frameCount - 1) {
@@ -82,7 +82,7 @@ public final class FrameWriter{
                         bitmap.recycle();
                         source.getCurrentFrameIndex();
                         framesWritten++;
-                        bytesWritten += delay;
+                        totalDelay += delay;
                         return delay;
                     } else
                         return -1;
@@ -101,7 +101,7 @@ public final class FrameWriter{
                             source.getCurrentFrame();
                             source.getCurrentFrameIndex();
                         }
-                        if (bytesWritten + delay >= 10000)
+                        if (totalDelay + delay >= 10000)
                             return -1;
                         if (delay < 8) {
                             delay = 8;
@@ -120,7 +120,7 @@ public final class FrameWriter{
                             dst.left+=x;
                             dst.right-=x;
                         }
-                        canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+                        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         canvas.drawBitmap(bitmap, src, dst, new Paint());
                         if (source.getCurrentFrameIndex() >= frameCount - 1) {
                             Paint pointPaint = new Paint();
@@ -132,7 +132,7 @@ public final class FrameWriter{
                         bitmap.recycle();
                         source.getCurrentFrameIndex();
                         framesWritten++;
-                        bytesWritten += delay;
+                        totalDelay += delay;
                         return delay;
                     } else
                         return -1;
@@ -142,13 +142,13 @@ public final class FrameWriter{
         public final FrameSource source;
         public final int frameCount;
         public int framesWritten;
-        public int bytesWritten;
+        public int totalDelay;
         public final float ratio;
 
         public FrameWriter(FrameSource source, int frameCount, float ratio, int mode) {
             this.mode = mode;
             framesWritten = 0;
-            bytesWritten = 0;
+            totalDelay = 0;
             this.source = source;
             this.frameCount = frameCount;
             this.ratio = ratio;

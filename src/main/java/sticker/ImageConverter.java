@@ -43,8 +43,7 @@ public abstract class ImageConverter {
         ImageHeaderParser.ImageType type = ImageHeaderParser.ImageType.UNKNOWN;
         try {
             try {
-                FileInputStream FileInputStreamm = new FileInputStream(file);
-                inputStream = FileInputStreamm;
+                inputStream = new FileInputStream(file);
                 type = new DefaultImageHeaderParser().getType(inputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -55,8 +54,7 @@ public abstract class ImageConverter {
         } finally {
             if (inputStream != null) {
                 try {
-                    FileInputStream FileInputStreamm = inputStream;
-                    FileInputStreamm.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -71,11 +69,11 @@ public abstract class ImageConverter {
      */
     public static void writeAnimated(FrameSource source, File outputFile) throws FileNotFoundException {
         long t0 = System.nanoTime();
-        int t = source.getFrameCount();
+        int totalFrames = source.getFrameCount();
 
         long t1;
 
-        for (float r = 1; r <= 0.5f*t; r++) {
+        for (float r = 1; r <= 0.5f*totalFrames; r++) {
             // Each attempt restarts the source so the frame indices begin again.
             source.reset();
             int frameCount = source.getFrameCount();

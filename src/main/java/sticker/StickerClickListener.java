@@ -26,8 +26,8 @@ public final class StickerClickListener implements View.OnClickListener {
         StickerPack parent = (StickerPack) adapter.data;
 
         final int emojiIndex = ((EmojiItem) parent.stickers.get(position)).index;
-        final String path = ((EmojiItem) parent.stickers.get(position)).name;
+        final String name = ((EmojiItem) parent.stickers.get(position)).name;
 
-        AppUtils.onStickerClick(adapter.context, path, emojiIndex);
+        AppUtils.onStickerClick(adapter.context, name, emojiIndex);
     }
 }

@@ -1,7 +1,6 @@
 package stickers;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -58,7 +57,7 @@ public final class PreviewLoadTask extends AsyncTask {
                 // No editor for this key means nothing is written.
                 if (editor == null) return;
 
-                Bitmap bmp = this.adapter.memoryCache.load(this.adapter.context, source);
+                Bitmap bmp = this.adapter.bitmapLoader.load(this.adapter.context, source);
                 File file = editor.getFile();
                 FileOutputStream outputStream = new FileOutputStream(file);
                 boolean result = bmp.compress(Bitmap.CompressFormat.WEBP, 90, outputStream);
@@ -80,7 +79,7 @@ public final class PreviewLoadTask extends AsyncTask {
                 outputStream.close();
 
                 if (result) {
-                    DiskCache.completeEdit((DiskCache) editor.owner, editor, true);
+                    DiskCache.completeEdit(editor.owner, editor, true);
                     editor.committed = true;
                 } else {
                     if (!editor.committed) {
@@ -128,10 +127,8 @@ public final class PreviewLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        RemotePack remotePack = (RemotePack) params[0];
-        RemoteSticker remoteSticker = (RemoteSticker) params[1];
-        this.stickerPack = remotePack;
-        this.sticker = remoteSticker;
+        this.stickerPack = (RemotePack) params[0];
+        this.sticker = (RemoteSticker) params[1];
 
         try {
             String netKey = StickerPackAdapter.cacheKey(this.stickerPack.id, this.sticker.id);
@@ -146,7 +143,7 @@ public final class PreviewLoadTask extends AsyncTask {
 
             if (snapshot != null) {
                 // The first file of the snapshot is the preview image.
-                return ((File[]) snapshot.files)[0];
+                return snapshot.files[0];
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,9 +173,8 @@ public final class PreviewLoadTask extends AsyncTask {
             if (object != null) {
                 int newRate = Integer.parseInt(object.toString());
                 if (this.rate == newRate) {
-                    Context context = this.adapter.context;
 
-                    Activity activity = (Activity) context;
+                    Activity activity = (Activity) this.adapter.context;
                     // Glide.with throws on a finishing or destroyed activity, so the load is
                     // skipped then.
                     boolean activityDestroyed = true;

@@ -24,7 +24,6 @@ import packs.PackUtils;
 import storage.CacheDirs;
 import text.StickerHelper;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 
@@ -45,7 +44,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
      * cacheLock.
      */
     public boolean initializing = true;
-    public final BitmapLoader memoryCache;
+    public final BitmapLoader bitmapLoader;
     public final Context context;
     public List stickerPacks;
     public final AddPackListener callback;
@@ -62,12 +61,11 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
         // Changing this signature string makes Glide treat every previously cached image as stale.
         requestOptions.signature(new ObjectKey("2.6.75"));
         Glide.with(context).setDefaultRequestOptions(requestOptions);
-        this.memoryCache = new BitmapLoader(0);
+        this.bitmapLoader = new BitmapLoader(0);
         this.tasks = new HashSet();
-        File cacheDir = CacheDirs.getCacheDir(context);
         // Cache setup runs in the background on the app's cache directory. Previews requested
         // earlier wait on cacheLock.
-        new LoadPacksTask(this, 2).execute(new File[]{cacheDir});
+        new LoadPacksTask(this, 2).execute(CacheDirs.getCacheDir(context));
     }
 
     public final void loadPreview(ImageView imageView, RemotePack pack, RemoteSticker sticker) {
@@ -103,7 +101,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
         ImageView addButton = stickerPackViewHolder.addButton;
         final Context context = addButton.getContext();
         // A row click opens the detail screen. The add button gets its own kind 1 listener below.
-        stickerPackViewHolder.itemView.setOnClickListener((View.OnClickListener) (new StickerPackClickListener(stickerPack, context)));
+        stickerPackViewHolder.itemView.setOnClickListener(new StickerPackClickListener(stickerPack, context));
         stickerPackViewHolder.titleView.setText(stickerPack.name);
         RequestManager requestManager;
         // Each preview is tagged with this row's position, which a PreviewLoadTask keeps as its
@@ -116,7 +114,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
         // Glide like static packs.
         if (stickerPack.animated) {
             int version = Build.VERSION.SDK_INT;
-            boolean crashedNormal = (version == 24 || version == 25) ? true : false;
+            boolean crashedNormal = version == Build.VERSION_CODES.N || version == Build.VERSION_CODES.N_MR1;
             if (!crashedNormal) {
                 // Every pack needs at least four stickers, or get(3) throws.
                 loadPreview(preview1Image, stickerPack, (RemoteSticker) stickerPack.stickers.get(0));
@@ -151,7 +149,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
             addButton.setBackground(null);
         } else {
             addButton.setImageResource(R.drawable.sticker_3rdparty_add);
-            addButton.setOnClickListener((View.OnClickListener) (new StickerPackClickListener(this, stickerPack)));
+            addButton.setOnClickListener(new StickerPackClickListener(this, stickerPack));
             TypedValue outValue = new TypedValue();
             addButton.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
             addButton.setBackgroundResource(outValue.resourceId);

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 
 import com.renrevan.love.R;
 import com.renrevan.love.fb.StickerPackDetailsActivity;
@@ -65,22 +64,21 @@ public final class StickerPackClickListener implements View.OnClickListener {
 
         StickerPackAdapter adapter = (StickerPackAdapter) host;
         // The callback's kind and target decide where the add goes.
-        AddPackListener activityHelper = adapter.callback;
+        AddPackListener addPackListener = adapter.callback;
 
         // Kind 3 hands the add to the list activity. Every other kind expects a PackListFragment
         // as target.
-        switch (activityHelper.kind) {
+        switch (addPackListener.kind) {
             case 3: {
-                StickerPackListActivity activity = (StickerPackListActivity) activityHelper.target;
+                StickerPackListActivity activity = (StickerPackListActivity) addPackListener.target;
                 activity.addPack(stickerPack.id, stickerPack.name);
                 break;
             }
             default: {
-                PackListFragment fragment = (PackListFragment) activityHelper.target;
-                Fragment host = fragment;
+                PackListFragment fragment = (PackListFragment) addPackListener.target;
                 // This context is later cast to BaseActivity for the dialog and for
                 // startActivityForResult, so the fragment's activity must be one.
-                Context context = host.getActivity();
+                Context context = fragment.getActivity();
                 String identifier = stickerPack.id;
                 String stickerPackName = stickerPack.name;
                 try {

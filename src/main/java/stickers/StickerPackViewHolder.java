@@ -25,7 +25,7 @@ public final class StickerPackViewHolder extends RecyclerView.ViewHolder {
     public StickerPackViewHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
-        ((LinearLayout) itemView.findViewById(R.id.sticker_pack_info)).setVisibility(8);
+        itemView.findViewById(R.id.sticker_pack_info).setVisibility(View.GONE);
         this.titleView = (TextView) itemView.findViewById(R.id.sticker_pack_title);
         TextView publisherView = (TextView) itemView.findViewById(R.id.sticker_pack_publisher);
         TextView fileSizeView = (TextView) itemView.findViewById(R.id.sticker_pack_filesize);

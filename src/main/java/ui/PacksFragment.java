@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.stickers.PacksGridLayoutManager;
+import app.stickers.PacksDividerDecoration;
 import app.stickers.StickerPack;
 import app.stickers.StickerPacksAdapter;
 
@@ -43,7 +43,7 @@ public final class PacksFragment extends Fragment {
         RecyclerView list = view.findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         list.setLayoutManager(layoutManager);
-        list.addItemDecoration(new PacksGridLayoutManager(getActivity(), layoutManager.getOrientation()));
+        list.addItemDecoration(new PacksDividerDecoration(getActivity(), layoutManager.getOrientation()));
         adapter = new StickerPacksAdapter(this, 0);
         adapter.setHasStableIds(true);
         list.setAdapter(adapter);

@@ -21,10 +21,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     /**
      * The first listener handles position 0 and the second handles position 1.
      */
-    public DialogClickHandler(ConfirmDialog orientation, ConfirmDialog back) {
+    public DialogClickHandler(ConfirmDialog first, ConfirmDialog second) {
         this.kind = 0;
-        this.first = orientation;
-        this.second = back;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

@@ -32,23 +32,23 @@ public final class EmojiDatabase extends SQLiteOpenHelper {
         for (int upToVersion = oldVersion; upToVersion < newVersion; upToVersion++) {
             switch (upToVersion) {
                 case 1:
-                    ArrayList<String> arrayList = new ArrayList<>();
+                    ArrayList<String> names = new ArrayList<>();
                     // Upper bounds are exclusive, giving smile02_36..48, smile03_30..41 and
                     // smile04_36..54: 13 + 12 + 19 = 44 names.
                     for (int n = 36; n < 49; n++) {
-                        arrayList.add("smile02_" + n);
+                        names.add("smile02_" + n);
                     }
                     for (int n = 30; n < 42; n++) {
-                        arrayList.add("smile03_" + n);
+                        names.add("smile03_" + n);
                     }
                     for (int n = 36; n < 55; n++) {
-                        arrayList.add("smile04_" + n);
+                        names.add("smile04_" + n);
                     }
                     try {
                         // The "', '" separator turns the list into 'a', 'b', ... inside IN (...).
                         // If the delete throws, the error is printed and the upgrade still
                         // finishes.
-                        db.execSQL(String.format("DELETE FROM T_BR_EMO_STAR WHERE context IN ('%s');", new Object[]{TextUtils.join("', '", arrayList)}));
+                        db.execSQL(String.format("DELETE FROM T_BR_EMO_STAR WHERE context IN ('%s');", TextUtils.join("', '", names)));
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -27,7 +27,7 @@ public final class EmojiPack extends AppUtils {
 
         switch(packId) {
 
-            // Thirty-seven items: smile11_1..27, each passed through FileNameUtil.withExtension
+            // Twenty-seven items: smile11_1..27, each passed through FileNameUtil.withExtension
             // with ".gif".
             case 1:
                 this.context = context;

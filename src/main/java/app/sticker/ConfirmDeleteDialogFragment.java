@@ -20,14 +20,14 @@ public class ConfirmDeleteDialogFragment extends DialogFragment {
     @Override
     @NonNull
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity fragment = (FragmentActivity) getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         Bundle arguments = getArguments();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Needs an attached activity and arguments, and "message" must be a string resource id,
         // otherwise building the dialog throws.
-        builder.setMessage(fragment.getString(arguments.getInt("message")));
-        builder.setPositiveButton(android.R.string.yes, new MessageClickListener(fragment, arguments));
+        builder.setMessage(activity.getString(arguments.getInt("message")));
+        builder.setPositiveButton(android.R.string.yes, new MessageClickListener(activity, arguments));
         DialogClickAdapter cancelListener = new DialogClickAdapter(this, 1);
         // The negative button is set on the builder params directly, with its platform "no" text
         // resolved from the params context.

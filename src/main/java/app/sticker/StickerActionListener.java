@@ -12,7 +12,6 @@ import app.stickers.PackLoadTask;
 import app.stickers.StickerPack;
 import com.renrevan.love.R;
 import com.renrevan.lovestickerswautils.PackActivity;
-import dialogs.StickerImageViewHolder;
 import streams.StreamUtils;
 import utils.AppUtils;
 
@@ -47,7 +46,7 @@ public final class StickerActionListener implements View.OnClickListener {
         switch (action) {
             case StickerPreviewFragment.ACTION_REMOVE: {
                 // Delete a sticker
-                PackActivity activity = (PackActivity) (StickerImageViewHolder) fragment.requireActivity();
+                PackActivity activity = (PackActivity) fragment.requireActivity();
                 // When adapter.data is null, the file is left in place and only fragment.dismiss()
                 // runs.
                 if (activity.adapter.data != null) {
@@ -70,7 +69,7 @@ public final class StickerActionListener implements View.OnClickListener {
                             activity.getSupportActionBar().setSubtitle(activity.getResources()
                                     .getQuantityString(R.plurals.stickers_count,
                                             ((StickerPack) activity.adapter.data).getCount(),
-                                            Integer.valueOf(((StickerPack) activity.adapter.data).getCount())));
+                                            ((StickerPack) activity.adapter.data).getCount()));
                             // Any earlier pack load is cancelled and replaced by a new one over
                             // the same pack directory. The new task runs on THREAD_POOL_EXECUTOR
                             // rather than the serial default executor.
@@ -88,7 +87,7 @@ public final class StickerActionListener implements View.OnClickListener {
             }
             default:
                 // Send a sticker
-                Context context = (PackActivity) (StickerImageViewHolder)
+                Context context = (PackActivity)
                         fragment.requireActivity();
                 final Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 // The authority must match a FileProvider declared for the app, and the file must

@@ -85,24 +85,24 @@ public final class GalleryLoader extends Thread {
                     // Rows without a path and missing or zero-length files are skipped and appear
                     // in no folder, including "all".
                     if (file.exists() && file.length() > 0) {
-                        GalleryImage m1 = new GalleryImage();
-                        m1.uri = contentUri;
+                        GalleryImage image = new GalleryImage();
+                        image.uri = contentUri;
                         if (allPhoto.cover == null) {
-                            allPhoto.cover = m1;
+                            allPhoto.cover = image;
                         }
-                        allPhoto.images.add(m1);
+                        allPhoto.images.add(image);
 
                         // Folders are keyed by bucket id and appended when their first image is
                         // seen, so folder order follows each bucket's newest image.
-                        GalleryFolder m2 = maps.get(bucketId);
-                        if (m2 == null) {
-                            m2 = new GalleryFolder();
-                            m2.images = new ArrayList<>();
-                            m2.cover = m1;
-                            maps.put(bucketId, m2);
-                            galleryFolders.add(m2);
+                        GalleryFolder folder = maps.get(bucketId);
+                        if (folder == null) {
+                            folder = new GalleryFolder();
+                            folder.images = new ArrayList<>();
+                            folder.cover = image;
+                            maps.put(bucketId, folder);
+                            galleryFolders.add(folder);
                         }
-                        m2.images.add(m1);
+                        folder.images.add(image);
                     }
                 }
 

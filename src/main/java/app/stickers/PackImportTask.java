@@ -31,7 +31,7 @@ import utils.AppUtils;
  * host is a PackEditActivity, source the pack folder or null, and extra a list of Uris to add, or
  * null.
  */
-public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
+public final class PackImportTask extends AsyncTask<Void, Void, StickerPack>
 {
     public final int mode;
     public final stickers.BaseActivity host;
@@ -45,7 +45,7 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
 
     static final int MODE_EDITACTIVITY = 0;
 
-    public PackLoadTask2(stickers.BaseActivity host, Object source, Object extra, int mode) {
+    public PackImportTask(stickers.BaseActivity host, Object source, Object extra, int mode) {
         this.mode = mode;
         this.host = host;
         this.source = source;
@@ -122,15 +122,15 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
                     // Uri is animated. With no pack and an empty list the result is true.
                     this.duplicate = worldPack.isAnimated((PackEditActivity) this.host);
                 }
-                if ((ArrayList<Uri>) this.extra != null) {
-                    boolean cantOpen = false;
+                if (this.extra != null) {
+                    boolean hasStaticUri = false;
                     for (int i = 0; i < ((ArrayList<Uri>) extra).size(); i++) {
                         if (!ImageConverter.isAnimated((PackEditActivity) this.host, ((ArrayList<Uri>) extra).get(i))) {
-                            cantOpen = true;
+                            hasStaticUri = true;
                             break;
                         }
                     }
-                    this.duplicate = worldPack != null ? (this.duplicate & !cantOpen) : !cantOpen;
+                    this.duplicate = worldPack != null ? (this.duplicate & !hasStaticUri) : !hasStaticUri;
                 }
                 return worldPack;
             }
@@ -187,14 +187,14 @@ public final class PackLoadTask2 extends AsyncTask<Void, Void, StickerPack>
                 ((PackEditActivity) this.host).isAnimated = this.duplicate;
                 ((PackEditActivity) this.host).originalItems.clear();
                 ((PackEditActivity) this.host).originalItems.addAll(((PackEditActivity) this.host).selectedItems);
-                if ((ArrayList<Uri>) this.extra != null) {
-                    ArrayList<GalleryImage> arrayList = new ArrayList<>();
+                if (this.extra != null) {
+                    ArrayList<GalleryImage> addedItems = new ArrayList<>();
                     for (int i = 0; i < ((ArrayList<Uri>) this.extra).size(); i++) {
                         GalleryImage imageItem = new GalleryImage();
                         imageItem.uri = ((ArrayList<Uri>) this.extra).get(i);
-                        arrayList.add(imageItem);
+                        addedItems.add(imageItem);
                     }
-                    ((PackEditActivity) this.host).selectedItems.addAll(arrayList);
+                    ((PackEditActivity) this.host).selectedItems.addAll(addedItems);
                 }
                 ((PackEditActivity) this.host).selectedMediaAdapter.notifyDataSetChanged();
                 ((PackEditActivity) this.host).emptyView.setVisibility(((PackEditActivity) this.host).selectedMediaAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);

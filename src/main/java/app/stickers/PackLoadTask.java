@@ -40,8 +40,8 @@ public final class PackLoadTask extends AsyncTask<Void, Void, StickerPack> {
             boolean animated = ImageConverter.isAnimated(activity, files[0]);
             changed = false;
             for (int i = 0; i < files.length; i++) {
-                boolean a = ImageConverter.isAnimated(activity, files[i]);
-                if (animated != a) {
+                boolean fileAnimated = ImageConverter.isAnimated(activity, files[i]);
+                if (animated != fileAnimated) {
                     changed = true;
                     break;
                 }

@@ -1,6 +1,7 @@
 package app.stickers;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -69,7 +70,7 @@ public final class PackSaveTask extends AsyncTask<Void, Void, StickerPack>
 
             // The stored index is advanced right after the folder is made and before any file is
             // written, so a save that then fails still uses up this number.
-            this.activity.getSharedPreferences("prefs", 0)
+            this.activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putInt("pack_index", index + 1)
                 .apply();

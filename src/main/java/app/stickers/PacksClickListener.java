@@ -21,9 +21,9 @@ public final class PacksClickListener implements View.OnClickListener
     public final int action;
     public final PacksActivity activity;
 
-    static final int ACTION_ENABLESTICKERPORTRAITMODEINMANIFEST = 0;
-    static final int ACTION_ENABLESTICKERPRIMARYADDBUTTON = 1;
-    static final int ACTION_ENABLESTICKERPRIMARYACTIVITY = 2;
+    static final int ACTION_OPEN_APP_SETTINGS = 0;
+    static final int ACTION_SEARCH_IMAGES = 1;
+    static final int ACTION_OPEN_PLAY_STORE = 2;
 
     public PacksClickListener(final PacksActivity activity, int action) {
         this.action = action;
@@ -34,16 +34,16 @@ public final class PacksClickListener implements View.OnClickListener
     public void onClick(final View v)
     {
         switch (this.action) {
-            case ACTION_ENABLESTICKERPORTRAITMODEINMANIFEST: {
+            case ACTION_OPEN_APP_SETTINGS: {
                 AppUtils.logEvent(this.activity, "btn", "go_to_setting", "go_to_setting");
                 // Opens this app's system details page. FLAG_ACTIVITY_NEW_TASK starts it in its
                 // own task.
-                final Intent packageInfo = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.activity.getPackageName(), null));
-                packageInfo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.activity.startActivity(packageInfo);
+                final Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.activity.getPackageName(), null));
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.activity.startActivity(settingsIntent);
                 break;
             }
-            case ACTION_ENABLESTICKERPRIMARYADDBUTTON: {
+            case ACTION_SEARCH_IMAGES: {
                 // Browser.EXTRA_APPLICATION_ID tags the page with this package, and
                 // EXTRA_CREATE_NEW_TAB asks for a new tab.
                 final Intent webSearch = new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/search?q=newest+funny&tbm=isch"));
@@ -61,7 +61,7 @@ public final class PacksClickListener implements View.OnClickListener
                 }
                 break;
             }
-            case ACTION_ENABLESTICKERPRIMARYACTIVITY: {
+            case ACTION_OPEN_PLAY_STORE: {
                 this.activity.openPlayStore(v);
                 break;
             }

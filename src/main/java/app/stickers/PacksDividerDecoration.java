@@ -5,18 +5,15 @@ import android.graphics.Rect;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-public final class PacksGridLayoutManager extends DividerItemDecoration
+public final class PacksDividerDecoration extends DividerItemDecoration
 {
-    /**
-     * gridWidth is the list's orientation, which the dividers follow.
-     */
-    public PacksGridLayoutManager(final Context context, final int gridWidth)
+    public PacksDividerDecoration(final Context context, final int orientation)
     {
-        super(context, gridWidth);
+        super(context, orientation);
         new Rect();
     }
 
-    public PacksGridLayoutManager(final Context context, final int gridWidth, final int orientation)
+    public PacksDividerDecoration(final Context context, final int gridWidth, final int orientation)
     {
         super(context, orientation);
         new Rect();

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrevan.lovestickerswautils.PackEditActivity;
 
-import app.gallery.GalleryImage;
 import utils.AppUtils;
 
 /**
@@ -33,7 +32,7 @@ public final class SelectClickListener implements View.OnClickListener {
         try {
             if (add) {
                 // The index is shifted down by two to match the gallery's leading action slots.
-                holder.activity.addSelected((GalleryImage) holder.activity.historyItems.get(holder.getAdapterPosition() - 2));
+                holder.activity.addSelected(holder.activity.historyItems.get(holder.getAdapterPosition() - 2));
             } else {
                 PackEditActivity.removeSelected(holder.activity, holder.getAdapterPosition());
             }

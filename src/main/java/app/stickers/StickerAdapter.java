@@ -142,7 +142,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
             case 0:
                 // data stays null until PackLoadTask delivers a pack, and the grid is empty until
                 // then.
-                if (((StickerPack) data) != null) {
+                if (data != null) {
                     // Slots plus an optional add item: 2 stickers give 3 items, or 4 when the pack
                     // is animated.
                     int count = getSlotCount();

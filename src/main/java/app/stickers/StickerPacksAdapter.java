@@ -70,12 +70,12 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 0:
                 if (i < this.packs.size()) {
-                    return (long) ((StickerPack) this.packs.get(i)).getIdentifier(null).hashCode();
+                    return ((StickerPack) this.packs.get(i)).getIdentifier(null).hashCode();
                 }
                 return 0;
             default:
                 if (i < this.packs.size()) {
-                    return (long) ((StickerPack) this.packs.get(i)).getIdentifier(null).hashCode();
+                    return ((StickerPack) this.packs.get(i)).getIdentifier(null).hashCode();
                 }
                 return 0;
         }
@@ -104,19 +104,19 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                 int badgeVisibility = 0;
                 if (viewType == 0) {
                     PackViewHolder packViewHolder = (PackViewHolder) holder;
-                    final StickerPack stickerPackState = (StickerPack) this.packs.get(i);
+                    final StickerPack pack = (StickerPack) this.packs.get(i);
                     PacksActivity packsActivity = packViewHolder.activity;
                     // The badge is hidden once the pack is downloaded and shown otherwise.
-                    if (stickerPackState.isDownloaded(packsActivity.getBaseContext())) {
+                    if (pack.isDownloaded(packsActivity.getBaseContext())) {
                         badgeVisibility = 8;
                     }
                     packViewHolder.icon.setVisibility(badgeVisibility);
-                    final String name = stickerPackState.getName(packsActivity.getBaseContext());
+                    final String name = pack.getName(packsActivity.getBaseContext());
                     packViewHolder.title.setText(name);
                     TextView textView = packViewHolder.info;
                     // A quantity string is used so the plural form follows the sticker count,
                     // which is also the formatted number.
-                    textView.setText(textView.getResources().getQuantityString(R.plurals.stickers_count, stickerPackState.getCount(), new Object[]{Integer.valueOf(stickerPackState.getCount())}));
+                    textView.setText(textView.getResources().getQuantityString(R.plurals.stickers_count, pack.getCount(), pack.getCount()));
                     // Fills preview slots in order. Each slot is a RelativeLayout whose first
                     // child is the ImageView. Slots past the sticker count are hidden: for
                     // example, 5 slots and 3 stickers shows slots 0–2 and hides 3–4.
@@ -124,9 +124,9 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                         ViewGroup viewGroup = packViewHolder.iconsLayout;
                         if (index < viewGroup.getChildCount()) {
                             ImageView imageView = (ImageView) ((RelativeLayout) viewGroup.getChildAt(index)).getChildAt(0);
-                            if (index < stickerPackState.getCount()) {
+                            if (index < pack.getCount()) {
                                 imageView.setVisibility(0);
-                                Glide.with(packsActivity.getBaseContext()).load(Uri.fromFile(new File(stickerPackState.files[index].getAbsolutePath()))).into(imageView);
+                                Glide.with(packsActivity.getBaseContext()).load(Uri.fromFile(new File(pack.files[index].getAbsolutePath()))).into(imageView);
                             } else {
                                 imageView.setVisibility(8);
                             }
@@ -134,20 +134,20 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                         } else {
                             // The add button and the whole row get separate listeners. The last
                             // argument tells them apart: 0 for the button, 1 for the row.
-                            packViewHolder.addButton.setOnClickListener(new PackItemClickListener(packViewHolder, stickerPackState, 0));
-                            // Any displayMode other than 0 hides both the button and the added
+                            packViewHolder.addButton.setOnClickListener(new PackItemClickListener(packViewHolder, pack, PackItemClickListener.ACTION_ADD));
+                            // Any versionState other than 0 hides both the button and the added
                             // marker. The button uses INVISIBLE so its layout space is kept.
                             if (packsActivity.versionState != 0) {
                                 packViewHolder.addButton.setVisibility(4);
                                 packViewHolder.addedIndicator.setVisibility(8);
-                            } else if (stickerPackState.added) {
+                            } else if (pack.added) {
                                 packViewHolder.addButton.setVisibility(4);
                                 packViewHolder.addedIndicator.setVisibility(0);
                             } else {
                                 packViewHolder.addButton.setVisibility(0);
                                 packViewHolder.addedIndicator.setVisibility(8);
                             }
-                            packViewHolder.itemView.setOnClickListener(new PackItemClickListener(packViewHolder, stickerPackState, 1));
+                            packViewHolder.itemView.setOnClickListener(new PackItemClickListener(packViewHolder, pack, 1));
                             return;
                         }
                     }
@@ -175,40 +175,40 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                 int fragmentBadgeVisibility = 0;
                 if (fragmentViewType == 0) {
                     StickerPackViewHolder stickerPackViewHolder = (StickerPackViewHolder) holder;
-                    final StickerPack stickerPackState2 = (StickerPack) this.packs.get(i);
+                    final StickerPack pack = (StickerPack) this.packs.get(i);
                     final PacksFragment packsFragment = stickerPackViewHolder.fragment;
-                    if (stickerPackState2.isDownloaded(packsFragment.getContext())) {
+                    if (pack.isDownloaded(packsFragment.getContext())) {
                         fragmentBadgeVisibility = 8;
                     }
                     stickerPackViewHolder.badgeView.setVisibility(fragmentBadgeVisibility);
-                    final String name2 = stickerPackState2.getName(packsFragment.getContext());
+                    final String name2 = pack.getName(packsFragment.getContext());
                     stickerPackViewHolder.titleView.setText(name2);
                     TextView textView2 = stickerPackViewHolder.countView;
-                    textView2.setText(textView2.getResources().getQuantityString(R.plurals.stickers_count, stickerPackState2.getCount(), new Object[]{Integer.valueOf(stickerPackState2.getCount())}));
+                    textView2.setText(textView2.getResources().getQuantityString(R.plurals.stickers_count, pack.getCount(), pack.getCount()));
                     while (true) {
                         ViewGroup viewGroup2 = stickerPackViewHolder.previewRow;
                         if (index < viewGroup2.getChildCount()) {
                             ImageView imageView2 = (ImageView) ((RelativeLayout) viewGroup2.getChildAt(index)).getChildAt(0);
-                            if (index < stickerPackState2.getCount()) {
+                            if (index < pack.getCount()) {
                                 imageView2.setVisibility(0);
-                                Glide.with(packsFragment.getContext()).load(Uri.fromFile(new File(stickerPackState2.files[index].getAbsolutePath()))).into(imageView2);
+                                Glide.with(packsFragment.getContext()).load(Uri.fromFile(new File(pack.files[index].getAbsolutePath()))).into(imageView2);
                             } else {
                                 imageView2.setVisibility(8);
                             }
                             index++;
                         } else {
-                            stickerPackViewHolder.addButton.setOnClickListener(new PackClickListener(stickerPackViewHolder, stickerPackState2, 0));
+                            stickerPackViewHolder.addButton.setOnClickListener(new PackClickListener(stickerPackViewHolder, pack, 0));
                             if (packsFragment.displayMode != 0) {
                                 stickerPackViewHolder.addButton.setVisibility(4);
                                 stickerPackViewHolder.addedView.setVisibility(8);
-                            } else if (stickerPackState2.added) {
+                            } else if (pack.added) {
                                 stickerPackViewHolder.addButton.setVisibility(4);
                                 stickerPackViewHolder.addedView.setVisibility(0);
                             } else {
                                 stickerPackViewHolder.addButton.setVisibility(0);
                                 stickerPackViewHolder.addedView.setVisibility(8);
                             }
-                            stickerPackViewHolder.itemView.setOnClickListener(new PackClickListener(stickerPackViewHolder, stickerPackState2, 1));
+                            stickerPackViewHolder.itemView.setOnClickListener(new PackClickListener(stickerPackViewHolder, pack, 1));
                             return;
                         }
                     }
@@ -285,17 +285,17 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 0:
                 for (int i = 0; i < list.size(); i++) {
-                    StickerPack stickerPackState = (StickerPack) list.get(i);
+                    StickerPack pack = (StickerPack) list.get(i);
                     boolean isNew = true;
                     for (int i2 = 0; i2 < this.packs.size(); i2++) {
-                        if (stickerPackState.getIdentifier(null).equals(((StickerPack) this.packs.get(i2)).getIdentifier(null))) {
-                            this.packs.set(i2, stickerPackState);
+                        if (pack.getIdentifier(null).equals(((StickerPack) this.packs.get(i2)).getIdentifier(null))) {
+                            this.packs.set(i2, pack);
                             isNew = false;
                             break;
                         }
                     }
                     if (isNew) {
-                        this.packs.add(stickerPackState);
+                        this.packs.add(pack);
                     }
                 }
                 // Drop downloaded packs that are no longer in the new list
@@ -304,20 +304,20 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                     // while the for-each walks packs would throw ConcurrentModificationException.
                     // Whether any are removed depends only on list's first entry.
                     ArrayList arrayList = new ArrayList();
-                    for (StickerPack stickerPackState2 : (List<StickerPack>) this.packs) {
-                        if (stickerPackState2.isDownloaded(((PacksActivity) owner).getBaseContext())) {
+                    for (StickerPack pack : (List<StickerPack>) this.packs) {
+                        if (pack.isDownloaded(((PacksActivity) owner).getBaseContext())) {
                             boolean found = false;
                             Iterator it = list.iterator();
                             while (true) {
                                 if (!it.hasNext()) {
                                     break;
-                                } else if (((StickerPack) it.next()).getIdentifier(null).equals(stickerPackState2.getIdentifier(null))) {
+                                } else if (((StickerPack) it.next()).getIdentifier(null).equals(pack.getIdentifier(null))) {
                                     found = true;
                                     break;
                                 }
                             }
                             if (!found) {
-                                arrayList.add(stickerPackState2);
+                                arrayList.add(pack);
                             }
                         }
                     }
@@ -329,36 +329,36 @@ public final class StickerPacksAdapter extends RecyclerView.Adapter {
                 return;
             default:
                 for (int i3 = 0; i3 < list.size(); i3++) {
-                    StickerPack stickerPackState3 = (StickerPack) list.get(i3);
+                    StickerPack pack = (StickerPack) list.get(i3);
                     boolean isNew2 = true;
                     for (int i4 = 0; i4 < this.packs.size(); i4++) {
-                        if (stickerPackState3.getIdentifier(null).equals(((StickerPack) this.packs.get(i4)).getIdentifier(null))) {
-                            this.packs.set(i4, stickerPackState3);
+                        if (pack.getIdentifier(null).equals(((StickerPack) this.packs.get(i4)).getIdentifier(null))) {
+                            this.packs.set(i4, pack);
                             isNew2 = false;
                             break;
                         }
                     }
                     if (isNew2) {
-                        this.packs.add(stickerPackState3);
+                        this.packs.add(pack);
                     }
                 }
                 // Drop downloaded packs that are no longer in the new list
                 if (!list.isEmpty() && ((StickerPack) list.get(0)).isDownloaded(((PacksFragment) owner).getContext())) {
                     ArrayList arrayList2 = new ArrayList();
-                    for (StickerPack stickerPackState4 : (List<StickerPack>) this.packs) {
-                        if (stickerPackState4.isDownloaded(((PacksFragment) owner).getContext())) {
+                    for (StickerPack pack : (List<StickerPack>) this.packs) {
+                        if (pack.isDownloaded(((PacksFragment) owner).getContext())) {
                             boolean found2 = false;
                             Iterator it2 = list.iterator();
                             while (true) {
                                 if (!it2.hasNext()) {
                                     break;
-                                } else if (((StickerPack) it2.next()).getIdentifier(null).equals(stickerPackState4.getIdentifier(null))) {
+                                } else if (((StickerPack) it2.next()).getIdentifier(null).equals(pack.getIdentifier(null))) {
                                     found2 = true;
                                     break;
                                 }
                             }
                             if (!found2) {
-                                arrayList2.add(stickerPackState4);
+                                arrayList2.add(pack);
                             }
                         }
                     }

@@ -71,7 +71,7 @@ public abstract class IOUtils {
     }
 
     public static void writeWebp(Bitmap bitmap, int quality, FileOutputStream fos) throws IOException {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!bitmap.compress(Bitmap.CompressFormat.WEBP, quality, fos))
                 throw new IOException("cannot write webp");
         }

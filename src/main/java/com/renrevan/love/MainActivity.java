@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,9 +48,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 
-import gallery.CacheDirs;
+import gallery.EmojiGridAdapter;
 import gallery.ImageTask;
 import gallery.PreviewDialogs;
 import gallery.StickerActionListener;
@@ -82,7 +80,7 @@ public class MainActivity extends BaseActivity
 	public int selectedMenu = 0;
 	public AdView adView; public InterstitialAd interstitialAd;
 	public ActivityController controller;
-	public CacheDirs adapter;
+	public EmojiGridAdapter adapter;
 	public EmojiDatabase dbHelper;
     public int lastPosition = -1;
 	public GridView gridView;
@@ -198,7 +196,7 @@ public class MainActivity extends BaseActivity
 				images = new ArrayList<>();
 				SQLiteDatabase db = null;
 				try {
-					db = ((SQLiteOpenHelper)dbHelper).getReadableDatabase();
+					db = dbHelper.getReadableDatabase();
 					// Favorites come back shortest name first; length holds the name length
 					// written in toggleFavorite.
 					Cursor query = db.rawQuery("SELECT context,source_id FROM T_BR_EMO_STAR ORDER BY length ASC", new String[0]);
@@ -248,9 +246,9 @@ public class MainActivity extends BaseActivity
 			AppUtils.logEvent(this, "WBException", "WB", ex.getMessage());
 		}
 
-		Toolbar toolbar = (Toolbar)this.findViewById(R.id.lover_toolbar);
+		Toolbar toolbar = this.findViewById(R.id.lover_toolbar);
 		this.setSupportActionBar(toolbar);
-		this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
+		this.drawerLayout = this.findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar);
 		if (this.drawerLayout.mListeners == null) this.drawerLayout.mListeners = new ArrayList();
 		this.drawerLayout.mListeners.add(mDrawerToggle);
@@ -265,7 +263,7 @@ public class MainActivity extends BaseActivity
 		}
 		delegate.setUpIndicator(mDrawerToggle.upIndicator, descRes);
 
-		this.menuList = (ListView)this.findViewById(R.id.navi_menu_list);
+		this.menuList = this.findViewById(R.id.navi_menu_list);
 
 		// Position i in this list is menu index i in loadItems: 22 entries, 0 to 21, with
 		// favorites last at 21. Inserting or reordering an entry needs the same change in the
@@ -312,9 +310,9 @@ public class MainActivity extends BaseActivity
 		this.dbHelper = new EmojiDatabase(MainActivity.this);
 
 		this.items = this.loadItems(0);
-		this.gridView = (GridView) this.findViewById(R.id.list_gif);
+		this.gridView = this.findViewById(R.id.list_gif);
 		// The adapter is given the same list that items holds.
-		this.adapter = new CacheDirs(this, this.items);
+		this.adapter = new EmojiGridAdapter(this, this.items);
 		this.gridView.setAdapter(this.adapter);
 		this.gridView.setOnItemClickListener(new ItemClickListener(this, 1));
 		this.gridView.setOnItemLongClickListener(new ItemLongClickListener(this));
@@ -335,7 +333,7 @@ public class MainActivity extends BaseActivity
 		// completes.
 		try {
 			if (this.adapter != null && this.adapter.pendingTasks != null)
-				for (ImageTask task : (HashSet<ImageTask>) this.adapter.pendingTasks) task.cancel(false);
+				for (ImageTask task : this.adapter.pendingTasks) task.cancel(false);
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
@@ -479,7 +477,7 @@ public class MainActivity extends BaseActivity
 				if (this.dbHelper.hasContext(name)) {
 					SQLiteDatabase db = null;
 					try {
-						db = ((SQLiteOpenHelper)this.dbHelper).getWritableDatabase();
+						db = this.dbHelper.getWritableDatabase();
 						db.delete("T_BR_EMO_STAR", "context=?", new String[]{String.valueOf(name)});
 					} catch (Exception ex) {
 						AppUtils.logEvent(instance, "DBException", "DB5", ex.getMessage());

@@ -37,7 +37,7 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
         // Recompute the span count from the free space whenever the size or column width changed
         if (columnWidth > 0 && width > 0 && height > 0 && (needsRecalculation || lastWidth != width || lastHeight != height)) {
             int totalSpace;
-            if (getOrientation() == 1) {
+            if (getOrientation() == RecyclerView.VERTICAL) {
                 totalSpace = width - getPaddingRight() - getPaddingLeft();
             } else {
                 totalSpace = height - getPaddingTop() - getPaddingBottom();

@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * are offered only for packs stored inside the app's files directory.
  */
 public class PackActivity extends BaseActivity implements MessageCallback, StickerImageViewHolder, FileListCallback {
-    public static final int UNUSED_INT = 0;
+    public static final int KIND_DELETE_PACK = 0;
     public StickerAdapter adapter;
 
     public View progressView;
@@ -65,9 +65,8 @@ public class PackActivity extends BaseActivity implements MessageCallback, Stick
 
         // Any earlier load is cancelled before a new one starts, so only one load feeds this
         // screen. The pack is reloaded each time the screen becomes visible.
-        AsyncTask loadTask2 = loadTask;
-        if (loadTask2 != null) {
-            loadTask2.cancel(true);
+        if (loadTask != null) {
+            loadTask.cancel(true);
         }
         loadTask = new PackLoadTask(this, new File(folderPath));
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -76,7 +75,6 @@ public class PackActivity extends BaseActivity implements MessageCallback, Stick
     @Override
     public final void onStop() {
         super.onStop();
-        AsyncTask loadTask = this.loadTask;
         if (loadTask != null) {
             loadTask.cancel(true);
             // Cleared so the next onStart finds nothing left to cancel.
@@ -100,9 +98,9 @@ public class PackActivity extends BaseActivity implements MessageCallback, Stick
         // A null folder sends the files to the editor as a new pack. Otherwise they are processed
         // against the existing folder in the background.
         if (folder == null) {
-            Intent intent2 = new Intent(this, PackEditActivity.class);
-            intent2.putExtra("add_uris", files);
-            startActivity(intent2);
+            Intent intent = new Intent(this, PackEditActivity.class);
+            intent.putExtra("add_uris", files);
+            startActivity(intent);
             AppUtils.logEvent(this, "btn", "wa2", "EdAc");
         } else {
             (new PackFilesTask(this, folder, files)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -114,7 +112,7 @@ public class PackActivity extends BaseActivity implements MessageCallback, Stick
     public final void onMessageSelected(int id) {
         // Only the pack deletion confirmation triggers work here. Other message ids are ignored.
         if (id == R.string.delete_sticker_pack_confirmation) {
-            new StickerLoadTask(this, new File(folderPath), UNUSED_INT).execute();
+            new StickerLoadTask(this, new File(folderPath), KIND_DELETE_PACK).execute();
         }
     }
 
@@ -144,7 +142,7 @@ public class PackActivity extends BaseActivity implements MessageCallback, Stick
                 // A successful result closes this screen.
                 if (resultCode == Activity.RESULT_OK) {
                     finish();
-                } else if (resultCode == 0 && data != null) {
+                } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
                     String validationError = data.getStringExtra("validation_error");
                 }
                 return;
@@ -152,9 +150,8 @@ public class PackActivity extends BaseActivity implements MessageCallback, Stick
             // Coming back from the editor reloads the pack whatever the result, since its files
             // may have changed.
             case 2: {
-                AsyncTask loadTask2 = loadTask;
-                if (loadTask2 != null) {
-                    loadTask2.cancel(true);
+                if (loadTask != null) {
+                    loadTask.cancel(true);
                 }
                 loadTask = new PackLoadTask(this, new File(folderPath));
                 loadTask.execute();

@@ -38,7 +38,7 @@ import app.sticker.StoragePermissionDialogFragment;
 import app.stickers.EditClickListener;
 import app.stickers.GalleryLoader;
 import app.stickers.PackEditAdapter;
-import app.stickers.PackLoadTask2;
+import app.stickers.PackImportTask;
 import app.stickers.PackSaveTask;
 import sticker.ImageConverter;
 
@@ -86,7 +86,7 @@ public class PackEditActivity extends BaseActivity implements MessageCallback {
     public FrameLayout progressView;
     public PackEditAdapter allMediaAdapter;
     public PackEditAdapter selectedMediaAdapter;
-    public PackLoadTask2 loadTask;
+    public PackImportTask loadTask;
     public PackSaveTask saveTask;
     /**
      * Back navigation compares the current inputs with these values to detect edits.
@@ -118,7 +118,7 @@ public class PackEditActivity extends BaseActivity implements MessageCallback {
             case 1: {
                 // Whatever the result, code 1 ends the editor. When opened from the pack list,
                 // that list is started again first.
-                if (resultCode == 0 && data != null) {
+                if (resultCode == Activity.RESULT_CANCELED && data != null) {
                     String validationError = data.getStringExtra("validation_error");
                 }
                 if (requestCode == 1 && this.openedFromPacks) {
@@ -311,7 +311,7 @@ public class PackEditActivity extends BaseActivity implements MessageCallback {
         Locale locale = Locale.getDefault();
         int direction = View.LAYOUT_DIRECTION_LTR;
         // Right-to-left locales get the mirrored back icon.
-        if (TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1) {
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL) {
             backButton.setImageResource(R.drawable.ic_back_rtl);
         }
         doneButton.setOnClickListener(new EditClickListener(this, 1));
@@ -325,7 +325,7 @@ public class PackEditActivity extends BaseActivity implements MessageCallback {
         allMediaList.setLayoutManager(
                 new GridAutofitLayoutManager(
                         this,
-                        (int) getResources().getDimensionPixelSize(R.dimen.sticker_item_grid_size)));
+                        getResources().getDimensionPixelSize(R.dimen.sticker_item_grid_size)));
         allMediaList.setAdapter(allMediaAdapter);
 
         selectedMediaAdapter = new PackEditAdapter(this, new MediaSelectListener(this, 20), 1);
@@ -345,19 +345,19 @@ public class PackEditActivity extends BaseActivity implements MessageCallback {
 
         ArrayList<Uri> addItems = getIntent().getParcelableArrayListExtra("add_uris");
         // Without a "folder" extra there is no existing pack file. The file and "add_uris", either
-        // possibly null, both go to PackLoadTask2.
+        // possibly null, both go to PackImportTask.
         File existingStickerPackFile = existingStickerPackPath != null ? new File(existingStickerPackPath) : null;
-        loadTask = new PackLoadTask2(this, existingStickerPackFile, addItems, 0);
+        loadTask = new PackImportTask(this, existingStickerPackFile, addItems, 0);
         loadTask.execute();
 
         // Ask for access to the gallery images if it has not been granted yet
-        int v = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // API 33 and later use READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE.
-        String permission = v >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = sdkInt >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         boolean granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 
         if (!granted) {
-            if (v >= 33) permission = Manifest.permission.READ_MEDIA_IMAGES;
+            if (sdkInt >= Build.VERSION_CODES.TIRAMISU) permission = Manifest.permission.READ_MEDIA_IMAGES;
             else permission = Manifest.permission.READ_EXTERNAL_STORAGE;
             // When the user has declined before, an explanation dialog is shown instead of the
             // system prompt. Request code 10001 is matched in onRequestPermissionsResult.

@@ -2,6 +2,7 @@ package com.renrevan.lovestickerswautils;
 
 import androidx.core.content.ContextCompat;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -18,9 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.stickers.PackLoadTask2;
+import app.stickers.PackImportTask;
 import app.stickers.PacksClickListener;
-import app.stickers.PacksGridLayoutManager;
+import app.stickers.PacksDividerDecoration;
 import app.stickers.StickerPack;
 import app.stickers.StickerPacksAdapter;
 
@@ -119,7 +120,7 @@ public class PacksActivity extends BaseActivity implements FileListCallback {
         if (Intent.ACTION_VIEW.equals(i.getAction())) {
             final Uri uri = i.getData();
             if (uri != null) {
-                final PackLoadTask2 task = new PackLoadTask2(this, this, uri, 1);
+                final PackImportTask task = new PackImportTask(this, this, uri, 1);
                 task.execute();
             }
         } else {
@@ -168,8 +169,8 @@ public class PacksActivity extends BaseActivity implements FileListCallback {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        PacksGridLayoutManager gridLayoutManager = new PacksGridLayoutManager(this, layoutManager.getOrientation());
-        recyclerView.addItemDecoration(gridLayoutManager);
+        PacksDividerDecoration dividerDecoration = new PacksDividerDecoration(this, layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerDecoration);
         adapter = new StickerPacksAdapter(this, 0);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
@@ -185,11 +186,11 @@ public class PacksActivity extends BaseActivity implements FileListCallback {
         searchButton.setOnClickListener(new PacksClickListener(this, 1));
         // Request code 3 is the one handled in onRequestPermissionsResult, which starts a load
         // once access is granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 new StoragePermissionDialogFragment().show(getSupportFragmentManager(), "permissions_dialog");
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
             }
         }
         versionCheckView = findViewById(R.id.version_check);

@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -204,11 +205,6 @@ public class StickerProvider extends ContentProvider {
         final int code = URI_MATCHER.match(uri);
         if (code == STICKERS_ASSET_ICON_CODE) {
 
-            final Context context2 = getContext();
-            if (context2 == null) {
-                return null;
-            }
-
             final List<String> paths = uri.getPathSegments();
             if (paths.size() < 2) {
                 try {
@@ -222,7 +218,7 @@ public class StickerProvider extends ContentProvider {
             final String packId = paths.get(paths.size() - 2);
 
             StickerPack sp = null;
-            final File f = StickerPack.findPackDir(context2, packId);
+            final File f = StickerPack.findPackDir(context, packId);
             if (f != null) {
                 sp = new StickerPack(f);
             }
@@ -255,7 +251,7 @@ public class StickerProvider extends ContentProvider {
                 Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmap, 96, 96, true);
 
                 // White top-left pixel: redraw onto a fresh ARGB bitmap and process that copy
-                if (bitmapScaled.getPixel(0, 0) == -1) {
+                if (bitmapScaled.getPixel(0, 0) == Color.WHITE) {
                     Bitmap bitmapCopy = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
                     new Canvas(bitmapCopy)
                             .drawBitmap(bitmapScaled, new Rect(0, 0, 96, 96), new Rect(0, 0, 96, 96), new Paint());
@@ -263,10 +259,10 @@ public class StickerProvider extends ContentProvider {
                     bitmapScaled = bitmapCopy;
                 }
 
-                FileOutputStream f2 = null;
+                FileOutputStream out = null;
                 try {
-                    f2 = new FileOutputStream(cachedFile);
-                    bitmapScaled.compress(Bitmap.CompressFormat.PNG, 100, f2);
+                    out = new FileOutputStream(cachedFile);
+                    bitmapScaled.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
                 }
@@ -274,7 +270,7 @@ public class StickerProvider extends ContentProvider {
                 // The bitmap is recycled only after compress has written it.
                 bitmapScaled.recycle();
 
-                StreamUtils.closeQuietly(f2);
+                StreamUtils.closeQuietly(out);
             }
             try {
                 return ParcelFileDescriptor.open(cachedFile, toModeFlags(mode));
@@ -285,11 +281,6 @@ public class StickerProvider extends ContentProvider {
 
             return null;
         } else if (code == STICKERS_ASSET_CODE) {
-
-            final Context context2 = getContext();
-            if (context2 == null) {
-                return null;
-            }
 
             final List<String> paths = uri.getPathSegments();
             if (paths.size() < 2) {
@@ -318,8 +309,8 @@ public class StickerProvider extends ContentProvider {
 
             // A pack not queried since the process started takes its flag from its folder.
             if (!animatedPacks.containsKey(packId)) {
-                final File dir = StickerPack.findPackDir(context2, packId);
-                animatedPacks.put(packId, dir != null && new StickerPack(dir).isAnimated(context2));
+                final File dir = StickerPack.findPackDir(context, packId);
+                animatedPacks.put(packId, dir != null && new StickerPack(dir).isAnimated(context));
             }
             final boolean isanimatedPack = Preconditions.checkNotNull((Boolean) animatedPacks.get(packId)).booleanValue();
 
@@ -334,13 +325,13 @@ public class StickerProvider extends ContentProvider {
             }
 
             // Example: pack "7", file "a.png", animated gives "7_a.png_animated.webp".
-            File cachedFile = new File(context2.getCacheDir(), packId + "_" + stickerLocalName + (isanimatedPack ? "_animated" : "") + ".webp");
+            File cachedFile = new File(context.getCacheDir(), packId + "_" + stickerLocalName + (isanimatedPack ? "_animated" : "") + ".webp");
             // Size caps are 500 KiB for animated stickers (512000 = 500 × 1024) and 100 KiB for
             // static ones (102400 = 100 × 1024). A cached file over its cap is regenerated.
             long maxSize = (isanimatedPack ? 512000 : 102400);
             if (!cachedFile.exists() || cachedFile.length() > maxSize) {
 
-                File packDirectory = StickerPack.findPackDir(context2, packId);
+                File packDirectory = StickerPack.findPackDir(context, packId);
                 if (packDirectory == null) {
 
                     try {
@@ -362,7 +353,7 @@ public class StickerProvider extends ContentProvider {
 
                 if (isanimatedPack) {
                     try {
-                        if (!ImageConverter.convert(context2, stickerFile, cachedFile)) {
+                        if (!ImageConverter.convert(context, stickerFile, cachedFile)) {
                             cachedFile.delete();
                             return ParcelFileDescriptor.open(getStaticFile(isanimatedPack), toModeFlags(mode));
                         }
@@ -390,7 +381,7 @@ public class StickerProvider extends ContentProvider {
                 InputStream inputStream = null;
                 FileOutputStream f = null;
                 try {
-                    inputStream = context2.getAssets().open(isanimatedPack ? "anstatic2.webp" : "static.webp");
+                    inputStream = context.getAssets().open(isanimatedPack ? "anstatic2.webp" : "static.webp");
 
 
                     f = new FileOutputStream(cachedFile);
@@ -434,14 +425,14 @@ public class StickerProvider extends ContentProvider {
         if (code == METADATA_CODE) {
 
             final String packId = uri.getLastPathSegment();
-            final Context share = getContext();
-            if (share != null) {
+            final Context context = getContext();
+            if (context != null) {
                 StickerPack sp = null;
-                final File f = StickerPack.findPackDir(share, packId);
+                final File f = StickerPack.findPackDir(context, packId);
                 if (f != null && f.exists()) {
                     sp = new StickerPack(f);
                     // Records the animated flag that sticker asset requests depend on.
-                    animatedPacks.put(sp.getIdentifier(share), sp.isAnimated(share));
+                    animatedPacks.put(sp.getIdentifier(context), sp.isAnimated(context));
 
                     final MatrixCursor cursor = new MatrixCursor(PACK_COLUMNS);
                     final MatrixCursor.RowBuilder row = cursor.newRow();
@@ -456,9 +447,9 @@ public class StickerProvider extends ContentProvider {
                     // 1000 and a stored 1500 give "1500", so raising either one raises the
                     // version.
                     row.add(Long.toString(Math.max(f.lastModified(),
-                            share.getSharedPreferences("versions", Context.MODE_PRIVATE).getLong(f.getAbsolutePath(), 0L))));
-                    // Writes 1 for animated and 0 otherwise, because -0 is 0.
-                    row.add(sp.isAnimated(share) ? 1 : -0);
+                            context.getSharedPreferences("versions", Context.MODE_PRIVATE).getLong(f.getAbsolutePath(), 0L))));
+                    // Writes 1 for animated and 0 otherwise.
+                    row.add(sp.isAnimated(context) ? 1 : 0);
                     return cursor;
                 }
 
@@ -468,17 +459,17 @@ public class StickerProvider extends ContentProvider {
         } else if (code == STICKERS_CODE) {
 
             final String packId = uri.getLastPathSegment();
-            final Context share = getContext();
-            if (share != null) {
+            final Context context = getContext();
+            if (context != null) {
                 StickerPack sp = null;
                 final MatrixCursor result = new MatrixCursor(STICKER_COLUMNS);
-                final File f = StickerPack.findPackDir(share, packId);
+                final File f = StickerPack.findPackDir(context, packId);
                 if (f != null) {
                     sp = new StickerPack(f);
                 }
                 if (sp != null) {
 
-                    animatedPacks.put(sp.getIdentifier(share), sp.isAnimated(share));
+                    animatedPacks.put(sp.getIdentifier(context), sp.isAnimated(context));
                     int k = 0;
                     if (sp.files != null) {
                         for (final File file : sp.files) {
@@ -488,9 +479,9 @@ public class StickerProvider extends ContentProvider {
                             // names only, so equal names in different packs share one id.
                             String newValue = (String) stickerIds.get(value);
                             if (newValue == null) {
-                                Object uid = UUID.randomUUID().toString();
+                                String uid = UUID.randomUUID().toString();
                                 stickerIds.put(value, uid);
-                                newValue = (String) uid;
+                                newValue = uid;
                             }
                             row.add(newValue);
                             k += 1;

@@ -642,7 +642,7 @@ public class SPStickerPackListActivity extends BaseActivity {
         adapter = new StickerPackAdapter(this, stickerPacks);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // DividerItemDecoration takes its orientation from the second argument, here
         // layoutManager.getOrientation().
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());

@@ -43,7 +43,7 @@ public class StickerPackListActivity extends BaseActivity {
 		packList.setAdapter(adapter);
 
 		linearLayoutManager = new LinearLayoutManager(this);
-		linearLayoutManager.setOrientation(1);
+		linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(packList.getContext(), linearLayoutManager.getOrientation());
 		packList.addItemDecoration(itemDecoration);
 		packList.setLayoutManager(linearLayoutManager);
